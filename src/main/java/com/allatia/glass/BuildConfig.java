@@ -1,0 +1,5 @@
+package com.allatia.glass;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
