@@ -169,8 +169,8 @@ public class Glass extends Game {
 		assets.load(texture_atlas, TextureAtlas.class, atlasParams);
 
 		BitmapFontLoader.BitmapFontParameter fontParams = new BitmapFontLoader.BitmapFontParameter();
-		fontParams.maxFilter = Texture.TextureFilter.Linear;
-		fontParams.minFitler = Texture.TextureFilter.Linear;
+		fontParams.magFilter = Texture.TextureFilter.Linear;
+		fontParams.minFilter = Texture.TextureFilter.Linear;
 		fontParams.flip = true;
 		BitmapFontLoader fontLoader = new BitmapFontLoader(fontResolver);
 		assets.setLoader(BitmapFont.class, fontLoader);

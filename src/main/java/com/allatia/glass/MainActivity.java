@@ -27,8 +27,6 @@ public class MainActivity extends AndroidApplication {
 		RelativeLayout layout = new RelativeLayout(this);
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		// GL20 is required: Glass draws with the GL20 interface.
-		cfg.useGL20 = true;
 
 		// Title and fullscreen flags must be set before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -3,9 +3,11 @@ package com.allatia.glass.ui.render;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.Helper;
 
@@ -170,7 +172,7 @@ public class Renderer {
         final float cy = (float)centers[i].y;
         final float scale = (h / fontSize);
 
-        font.setScale(scale);
+        font.getData().setScale(scale);
         // Switches between additive and normal alpha blending only on a change, since each blend
         // function change on the batch costs a flush.
         boolean useBlend = (blend != null && blend[i]);
@@ -198,7 +200,7 @@ public class Renderer {
             }
             // Text wrap uses width[0] and width[1], not width[i]; this holds for all three wrapped
             // draws here.
-            font.draw(batch, strings.get(texture[i]), cx, cy, (int) width[0], (int) width[1]);
+            font.draw(batch, strings.get(texture[i]), cx, cy, (int) width[0], (int) width[1], 0, Align.left, false);
         }
         else {
             // Recolor is marked active before drawing so the next default element restores white.
@@ -207,7 +209,7 @@ public class Renderer {
             double mult = (isAlphaDefault ? 1 : alpha[i]);
             if(solid != null && solid[i]) { // Used for solid colors
                 font.setColor(Helper.generateStandardColor(tint, mult));
-                font.draw(batch, strings.get(texture[i]), cx, cy, (int) width[0], (int) width[1]);
+                font.draw(batch, strings.get(texture[i]), cx, cy, (int) width[0], (int) width[1], 0, Align.left, false);
             }
             // There are more than one tint in use
             else if(blendEnabled && Helper.hasExtraColor(tint)) {
@@ -230,7 +232,7 @@ public class Renderer {
             }
             else {
                 font.setColor(Helper.generateTransparentColor(tint, mult));
-                font.draw(batch, strings.get(texture[i]), cx, cy, (int) width[0], (int) width[1]);
+                font.draw(batch, strings.get(texture[i]), cx, cy, (int) width[0], (int) width[1], 0, Align.left, false);
             }
         }
     }
@@ -324,24 +326,24 @@ public class Renderer {
     public double getStringWidth(int id, double height) {
         // Sets the font scale as a side effect, which the next text draw replaces.
         float scale = (float)(height / (double)fontSize);
-        font.setScale(scale);
-        return font.getBounds(strings.get(id)).width;
+        font.getData().setScale(scale);
+        return new GlyphLayout(font, strings.get(id)).width;
     }
 
     // Returns the calculated width of part of the string with the specified font size
     public double getStringWidth(int id, double height, int kerningStart, int kerningEnd) {
         float scale = (float)(height / (double)fontSize);
-        font.setScale(scale);
+        font.getData().setScale(scale);
         // Measures only the characters from kerningStart up to kerningEnd, exclusive; indexes must
         // lie in the string.
-        return font.getBounds(strings.get(id).substring(kerningStart, kerningEnd)).width;
+        return new GlyphLayout(font, strings.get(id).substring(kerningStart, kerningEnd)).width;
     }
 
     // Returns the calculated height of the string with the specified font size
     public double getStringHeight(int id, double height) {
         float scale = (float)(height / (double)fontSize);
-        font.setScale(scale);
-        return font.getBounds(strings.get(id)).height;
+        font.getData().setScale(scale);
+        return new GlyphLayout(font, strings.get(id)).height;
     }
 
     // Returns the number of characters of the string
