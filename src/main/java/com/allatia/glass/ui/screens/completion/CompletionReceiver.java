@@ -5,8 +5,8 @@ import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
 
 /**
- * Receiver drawn as three stacked sprites: base, glow and blend. It pulses continuously and bulges
- * when its column's chord plays.
+ * Receiver drawn as four stacked sprites: base, glow, blend and an expanding ring. It pulses
+ * continuously and bulges when its column's chord plays.
  */
 public class CompletionReceiver extends Receiver implements Paintable, CompletionNode {
 
@@ -31,17 +31,18 @@ public class CompletionReceiver extends Receiver implements Paintable, Completio
     public CompletionReceiver(Vector2d loc, double[] col, double offset) {
         super(loc, TARGET_RADIUS, col);
 
-        // All three layers share one center object, so moving center moves every layer.
+        // All four layers share one center object, so moving center moves every layer.
         drawCenter = new Vector2d[] {center, // base
                 center, // glow
                 center, // blend
+                center, // expanding ring
         };
 
-        drawSize = new double[] { DRAW_SIZE, DRAW_SIZE, DRAW_SIZE };
-        drawAngle = new double[] { 0, 0, 0 };
-        drawId = new int[] { 36, 37, 33 };
+        drawSize = new double[] { DRAW_SIZE, DRAW_SIZE, DRAW_SIZE, DRAW_SIZE };
+        drawAngle = new double[] { 0, 0, 0, 0 };
+        drawId = new int[] { 36, 37, 33, 35 };
 
-        drawColor = new double[3][3];
+        drawColor = new double[4][3];
 
         // The glow layer uses the brightest channel as a gray level. For example, (0.2, 0.9, 0.4)
         // gives a glow of (0.9, 0.9, 0.9).
@@ -51,14 +52,14 @@ public class CompletionReceiver extends Receiver implements Paintable, Completio
         if (color[2] > basecolor)
             basecolor = color[2];
 
-        drawColor[0][0] = drawColor[2][0] = color[0];
-        drawColor[0][1] = drawColor[2][1] = color[1];
-        drawColor[0][2] = drawColor[2][2] = color[2];
+        drawColor[0][0] = drawColor[2][0] = drawColor[3][0] = color[0];
+        drawColor[0][1] = drawColor[2][1] = drawColor[3][1] = color[1];
+        drawColor[0][2] = drawColor[2][2] = drawColor[3][2] = color[2];
 
         drawColor[1] = new double[] { basecolor, basecolor, basecolor };
 
-        drawAlpha = new double[] { 1, 1, 1 };
-        drawBlend = new boolean[] { true, true, true };
+        drawAlpha = new double[] { 1, 1, 1, 1 };
+        drawBlend = new boolean[] { true, true, true, true };
 
         // animation stuff
         this.offset = offset;
