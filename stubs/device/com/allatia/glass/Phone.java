@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -143,6 +144,13 @@ public class Phone {
 	public String saved(String name) throws Exception {
 		File f = new File(activity.getFilesDir(), Glass.data + name);
 		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : null;
+	}
+
+	/** Writes a file under the game's local data folder, as an earlier run left it; call before start(). */
+	public static void save(String name, String text) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), Glass.data + name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
 	}
 
 	/** Runs one script line; returns false for a line it does not know. */
