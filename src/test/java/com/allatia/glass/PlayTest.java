@@ -115,6 +115,9 @@ public class PlayTest {
 		assertArrayEquals(new double[] { 1, 0, 1 }, colour(receiver), 1e-9);
 		phone.settle();
 		assertEquals(LevelSequence.completion_id, phone.screen());
+		// each beam at the receiver, with the transmitter it came from
+		assertTrue(phone.saved("save.json").contains("{level:b1,solution:[{red:[0,1],green:[0,0],blue:[1,0],"
+				+ "targetRed:1,targetBlue:1,source:[1,0]}],red:[1,0],green:[0,0],blue:[0,1]}"));
 		assertEquals(LevelSequence.selection_id, play(phone, "tap 200 150").screen());
 	}
 
