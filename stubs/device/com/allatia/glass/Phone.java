@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -51,7 +52,9 @@ public class Phone {
 	/** Starts MainActivity and lets it load until the title shows. */
 	public static Phone start() throws Exception {
 		Phone phone = new Phone();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// tracks an hour long: Robolectric posts a looping track's next events twice at each loop,
+		// doubling them every loop, and the ambient track loops for the whole run
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		phone.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		phone.gl = GLStandIn.create();
 		phone.lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
@@ -143,6 +146,13 @@ public class Phone {
 	public String saved(String name) throws Exception {
 		File f = new File(activity.getFilesDir(), Glass.data + name);
 		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : null;
+	}
+
+	/** Writes a file under the game's local data folder, as an earlier run left it; call before start(). */
+	public static void save(String name, String text) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), Glass.data + name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
 	}
 
 	/** Runs one script line; returns false for a line it does not know. */
