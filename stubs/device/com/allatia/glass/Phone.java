@@ -51,7 +51,9 @@ public class Phone {
 	/** Starts MainActivity and lets it load until the title shows. */
 	public static Phone start() throws Exception {
 		Phone phone = new Phone();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// tracks an hour long: Robolectric posts a looping track's next events twice at each loop,
+		// doubling them every loop, and the ambient track loops for the whole run
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		phone.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		phone.gl = GLStandIn.create();
 		phone.lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
