@@ -234,10 +234,12 @@ public class Scenario implements PaintableHolder
 		drawableItems.clear();
 		drawableReceivers.clear();
 		drawableTransmitters.clear();
+		drawableDeviceWalls.clear();
 		otherDrawable.clear();
 		standardEntities.clear();
 		
 		drawableBlackbodyWalls.clear();
+		drawableBlackbodyWallSubs.clear();
 		
 		wallEntities.clear();
 		wallEntities.add(boundary);//CONSTANT
