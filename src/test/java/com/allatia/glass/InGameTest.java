@@ -33,7 +33,7 @@ public class InGameTest {
 		return phone;
 	}
 
-	static void play(Phone phone, String... lines) {
+	public static void play(Phone phone, String... lines) {
 		for (String line : lines)
 			phone.run(line);
 	}
