@@ -170,8 +170,15 @@ public class Phone {
 		return true;
 	}
 
+	/** Runs script lines, as the start command does. */
+	public Phone play(String... lines) {
+		for (String line : lines)
+			run(line);
+		return this;
+	}
+
 	@Test
-	public void play() throws Exception {
+	public void playScript() throws Exception {
 		List<String> lines = Files.readAllLines(new File(System.getProperty("play", "example.play")).toPath());
 		Phone phone = start();
 		System.out.println("start -> " + phone.screen());

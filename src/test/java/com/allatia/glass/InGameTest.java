@@ -25,19 +25,6 @@ public class InGameTest {
 	public static final String UNDO = "tap 380 20", GEAR = "tap 380 280", SOUND = "tap 380 240",
 			RESTART = "tap 380 200", LEVELS = "tap 380 160", HOME = "tap 380 120", ELSEWHERE = "tap 100 250";
 
-	/** Title -> Play -> pack Alpha -> level a1. */
-	public static Phone a1(Phone phone) {
-		for (String line : new String[]{"tap 356 72", "tap 174 150", "wait 1", "tap 199 150"})
-			phone.run(line);
-		assertEquals("a1", phone.screen());
-		return phone;
-	}
-
-	public static void play(Phone phone, String... lines) {
-		for (String line : lines)
-			phone.run(line);
-	}
-
 	/** Asserts where a1's mirror is (angle in degrees, taken modulo a turn). */
 	public static void mirrorAt(Phone phone, double x, double y, double degrees) {
 		Movable m = phone.scene().standardEntities.get(0);
@@ -48,57 +35,57 @@ public class InGameTest {
 
 	@Test
 	public void undoOpensOnTheFirstTapThenPutsBackTheLastMoveOrRotation() throws Exception {
-		Phone phone = a1(Phone.start());
-		play(phone, UNDO, UNDO);   // nothing to undo
+		Phone phone = PlayTest.toA1();
+		phone.play(UNDO, UNDO);   // nothing to undo
 		assertTrue(phone.scene().control.isUndoOpen());
 		mirrorAt(phone, 200, 150, 0);
-		play(phone, ELSEWHERE, "drag 200 150 250 200", UNDO);
+		phone.play(ELSEWHERE, "drag 200 150 250 200", UNDO);
 		assertTrue(phone.scene().control.isUndoOpen());
 		mirrorAt(phone, 250, 200, 0);
-		play(phone, UNDO);
+		phone.play(UNDO);
 		mirrorAt(phone, 200, 150, 0);
 		// select, then turn on the ring 85 from the centre by -30 degrees
-		play(phone, ELSEWHERE, "tap 200 150", "drag 285 150 273.6 107.5");
+		phone.play(ELSEWHERE, "tap 200 150", "drag 285 150 273.6 107.5");
 		mirrorAt(phone, 200, 150, -30);
-		play(phone, UNDO);
+		phone.play(UNDO);
 		mirrorAt(phone, 200, 150, -30);
-		play(phone, UNDO);
+		phone.play(UNDO);
 		mirrorAt(phone, 200, 150, 0);
 	}
 
 	@Test
 	public void theGearAndTheBackKeyOpenTheMenuAndATapElsewhereOrBackClosesIt() throws Exception {
-		Phone phone = a1(Phone.start());
-		play(phone, GEAR);
+		Phone phone = PlayTest.toA1();
+		phone.play(GEAR);
 		assertTrue(phone.scene().control.isMenuOpen());
-		play(phone, ELSEWHERE);
+		phone.play(ELSEWHERE);
 		assertFalse(phone.scene().control.isMenuOpen());
-		play(phone, "back");
+		phone.play("back");
 		assertTrue(phone.scene().control.isMenuOpen());
-		play(phone, "back");
+		phone.play("back");
 		assertFalse(phone.scene().control.isMenuOpen());
 		assertEquals("a1", phone.screen());
 	}
 
 	@Test
 	public void soundMutesOnTheSecondTapAndUnmutesOnTheThirdAndSavesTheSetting() throws Exception {
-		Phone phone = a1(Phone.start());
-		play(phone, GEAR, SOUND);
+		Phone phone = PlayTest.toA1();
+		phone.play(GEAR, SOUND);
 		assertFalse(Glass.game.getAudio().isMuted());
-		play(phone, SOUND);
+		phone.play(SOUND);
 		assertTrue(Glass.game.getAudio().isMuted());
 		assertEquals("{muted:true}", phone.saved("audio_setting.json"));
-		play(phone, SOUND);
+		phone.play(SOUND);
 		assertFalse(Glass.game.getAudio().isMuted());
 		assertEquals("{}", phone.saved("audio_setting.json"));
 	}
 
 	@Test
 	public void restartPutsTheDevicesBackWhereTheLevelFilePutsThem() throws Exception {
-		Phone phone = a1(Phone.start());
-		play(phone, "drag 200 150 250 200", "tap 250 200", "drag 335 200 323.6 157.5", GEAR, RESTART);
+		Phone phone = PlayTest.toA1();
+		phone.play("drag 200 150 250 200", "tap 250 200", "drag 335 200 323.6 157.5", GEAR, RESTART);
 		mirrorAt(phone, 250, 200, -30);
-		play(phone, RESTART);
+		phone.play(RESTART);
 		assertEquals("a1", phone.screen());
 		assertEquals(1, phone.scene().standardEntities.size());
 		mirrorAt(phone, 200, 150, 0);
@@ -116,7 +103,7 @@ public class InGameTest {
 		gate.b = Vector2d.newVector(280, 280);
 		Glass.game.getLevels().getData("a1").devices.add(wall);
 		Glass.game.getLevels().getData("a1").devices.add(gate);
-		play(a1(phone), "back", RESTART, RESTART);
+		phone.play(PlayTest.TO_A1).play("back", RESTART, RESTART);
 		assertEquals(1, painted(phone.scene(), "drawableBlackbodyWalls"));
 		assertEquals(1, painted(phone.scene(), "drawableBlackbodyWallSubs"));
 		assertEquals(1, painted(phone.scene(), "drawableDeviceWalls"));
@@ -130,20 +117,20 @@ public class InGameTest {
 
 	@Test
 	public void levelSelectLeadsToTheSelectionScreen() throws Exception {
-		Phone phone = a1(Phone.start());
-		play(phone, "back", LEVELS);
+		Phone phone = PlayTest.toA1();
+		phone.play("back", LEVELS);
 		assertEquals("a1", phone.screen());
-		play(phone, LEVELS);
+		phone.play(LEVELS);
 		assertEquals(LevelSequence.selection_id, phone.screen());
 	}
 
 	@Test
 	public void mainMenuLeadsToTheTitleWhereTheThemePlaysAgain() throws Exception {
-		Phone phone = a1(Phone.start());
+		Phone phone = PlayTest.toA1();
 		assertFalse(Glass.game.getAudio().music().play);
-		play(phone, "back", HOME);
+		phone.play("back", HOME);
 		assertEquals("a1", phone.screen());
-		play(phone, HOME);
+		phone.play(HOME);
 		assertEquals(LevelSequence.title_id, phone.screen());
 		assertTrue(Glass.game.getAudio().music().play);
 		assertTrue(Glass.game.assets.get("sfx/glass_theme.mp3", Music.class).isPlaying());

@@ -13,10 +13,7 @@ import com.google.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -29,68 +26,54 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuTest {
 	static final String TITLE = LevelSequence.title_id, LEVELS = LevelSequence.selection_id;
 
-	/** Plays script lines (as the start command does) and returns the screen reached. */
-	static String play(Phone phone, String... lines) {
-		for (String line : lines)
-			phone.run(line);
-		return phone.screen();
-	}
-
-	/** Writes a save file, as an earlier run would have left it, before the next start. */
-	static void save(String json) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), LevelData.Progress.file);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), json.getBytes("UTF-8"));
-	}
-
 	static boolean themePlaying() {
 		return Glass.game.assets.get("sfx/glass_theme.mp3", Music.class).isPlaying();
 	}
 
 	@Test
 	public void playOpensLevelSelect() throws Exception {
-		assertEquals(LEVELS, play(Phone.start(), "tap 356 72"));
+		assertEquals(LEVELS, Phone.start().play("tap 356 72").screen());
 	}
 
 	@Test
 	public void aboutOpensTheLinkAndItsBackButtonAndTheBackKeyReturnToTheTitle() throws Exception {
 		Phone phone = Phone.start();
-		assertEquals(LevelSequence.about_id, play(phone, "tap 336 240", "tap 105 230"));
+		assertEquals(LevelSequence.about_id, phone.play("tap 336 240", "tap 105 230").screen());
 		Intent link = shadowOf(phone.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(BrowserCallback.LINK, link.getDataString());
-		assertEquals(TITLE, play(phone, "tap 30 172"));
-		assertEquals(TITLE, play(phone, "tap 336 240", "back"));
+		assertEquals(TITLE, phone.play("tap 30 172").screen());
+		assertEquals(TITLE, phone.play("tap 336 240", "back").screen());
 	}
 
 	@Test
 	public void extraAndBack() throws Exception {
 		Phone phone = Phone.start();
-		assertEquals(LevelSequence.extra_id, play(phone, "tap 364 167"));
-		assertEquals(TITLE, play(phone, "tap 30 172"));
+		assertEquals(LevelSequence.extra_id, phone.play("tap 364 167").screen());
+		assertEquals(TITLE, phone.play("tap 30 172").screen());
 	}
 
 	@Test
 	public void backKeyOnTheTitleExits() throws Exception {
 		Phone phone = Phone.start();
-		play(phone, "back");
+		phone.play("back");
 		assertTrue(phone.activity.isFinishing());
 	}
 
 	@Test
 	public void soundToggleMutesUnmutesAndTheNextStartStartsMuted() throws Exception {
 		Phone phone = Phone.start();
-		play(phone, "tap 380 280");
+		phone.play("tap 380 280");
 		assertTrue(Glass.game.getAudio().isMuted());
 		assertTrue(phone.saved("audio_setting.json").contains("muted:true"));
 		for (long end = System.currentTimeMillis() + 5000; themePlaying() && System.currentTimeMillis() < end; )
 			Thread.sleep(50);	// the theme fades out in real time
 		assertFalse(themePlaying());
-		play(phone, "tap 380 280");
+		phone.play("tap 380 280");
 		assertFalse(Glass.game.getAudio().isMuted());
 		assertFalse(phone.saved("audio_setting.json").contains("muted:true"));
 		assertTrue(themePlaying());
-		play(phone, "tap 380 280");
+		phone.play("tap 380 280");
 		Phone.start();
 		assertTrue(Glass.game.getAudio().isMuted());
 		assertFalse(themePlaying());
@@ -100,20 +83,20 @@ public class MenuTest {
 	public void levelSelectOpensAlphaNotBetaAndLeavesToTheTitle() throws Exception {
 		Phone phone = Phone.start();
 		// Beta (296,150) is locked: after a tap on it, its level b1 (242,150) is not there
-		assertEquals(LEVELS, play(phone, "tap 356 72", "tap 296 150", "wait 1", "tap 242 150"));
+		assertEquals(LEVELS, phone.play("tap 356 72", "tap 296 150", "wait 1", "tap 242 150").screen());
 		// Alpha (188,150) shows a2 (286,150) locked; the back key returns to the packs, whose Back
 		// button leaves to the title
-		assertEquals(LEVELS, play(phone, "tap 188 150", "wait 1", "tap 286 150"));
-		assertEquals(TITLE, play(phone, "back", "wait 1", "tap 30 172"));
-		assertEquals(TITLE, play(phone, "tap 356 72", "back"));
-		assertEquals("a1", play(phone, "tap 356 72", "tap 188 150", "wait 1", "tap 199 150"));
+		assertEquals(LEVELS, phone.play("tap 188 150", "wait 1", "tap 286 150").screen());
+		assertEquals(TITLE, phone.play("back", "wait 1", "tap 30 172").screen());
+		assertEquals(TITLE, phone.play("tap 356 72", "back").screen());
+		assertEquals("a1", phone.play("tap 356 72", "tap 188 150", "wait 1", "tap 199 150").screen());
 	}
 
 	@Test
 	public void progressIsKeptAcrossStarts() throws Exception {
-		save("{completed:[a1,a2]}");
+		Phone.save("save.json", "{completed:[a1,a2]}");
 		Phone phone = Phone.start();
-		assertEquals("b1", play(phone, "tap 356 72", "tap 296 150", "wait 1", "tap 242 150"));
+		assertEquals("b1", phone.play("tap 356 72", "tap 296 150", "wait 1", "tap 242 150").screen());
 	}
 
 	@Test
@@ -136,7 +119,7 @@ public class MenuTest {
 
 	@Test
 	public void eraseProgressEmptiesAndWritesTheSave() throws Exception {
-		save("{completed:[a1],solutions:[{level:a1}]}");
+		Phone.save("save.json", "{completed:[a1],solutions:[{level:a1}]}");
 		Phone phone = Phone.start();
 		Glass.game.eraseProgress();
 		assertEquals("{}", phone.saved("save.json"));
@@ -148,11 +131,11 @@ public class MenuTest {
 		Phone phone = Phone.start();
 		AdView ad = new AdView(phone.activity);
 		Glass.game.setAds(new AndroidAdCallback(ad, phone.activity));
-		play(phone, "tap 356 72");
+		phone.play("tap 356 72");
 		assertEquals(View.GONE, ad.getVisibility());
-		play(phone, "back");
+		phone.play("back");
 		assertEquals(View.VISIBLE, ad.getVisibility());
-		play(phone, "tap 336 240");
+		phone.play("tap 336 240");
 		assertEquals(View.GONE, ad.getVisibility());
 	}
 }

@@ -36,15 +36,11 @@ public class PlayTest {
 	static final String A1_SOLVED = "{level:a1,solution:[{red:[1],green:[0],blue:[0],targetRed:1,source:[0]}],"
 			+ "red:[1],green:[0],blue:[0]}";
 
-	static Phone play(Phone phone, String... lines) {
-		for (String line : lines)
-			phone.run(line);
-		return phone;
-	}
-
 	/** From the title: Play, pack Alpha, level a1. */
-	static Phone toA1() throws Exception {
-		return play(Phone.start(), "tap 356 72", "tap 188 150", "wait 0.5", "tap 199 150");
+	public static final String[] TO_A1 = { "tap 356 72", "tap 188 150", "wait 0.5", "tap 199 150" };
+
+	public static Phone toA1() throws Exception {
+		return Phone.start().play(TO_A1);
 	}
 
 	static double[] colour(Receiver r) {
@@ -90,7 +86,7 @@ public class PlayTest {
 
 	@Test
 	public void a2CompletesAlphaTheCompletionScreenPlaysItsChordsAndTheBackKeyOpensLevelSelectWithBeta() throws Exception {
-		Phone phone = play(toA1(), SOLVE_A1);
+		Phone phone = toA1().play(SOLVE_A1);
 		phone.run("drag 150 100 300 230");
 		assertEquals(LevelSequence.completion_id, phone.screen());
 		int notes = notesPlayed();
@@ -99,16 +95,16 @@ public class PlayTest {
 		phone.back();
 		phone.settle();
 		assertEquals(LevelSequence.selection_id, phone.screen());
-		assertEquals("b1", play(phone, "tap 296 150", "wait 0.5", "tap 242 150").screen());
+		assertEquals("b1", phone.play("tap 296 150", "wait 0.5", "tap 242 150").screen());
 	}
 
 	@Test
 	public void inB1RedJoinsBlueAtTheMagentaReceiverWhenTheMirrorTurnsMinus45NotPlus45() throws Exception {
 		Phone.save("save.json", "{completed:[a1,a2]}");
-		Phone phone = play(Phone.start(), "tap 356 72", "tap 296 150", "wait 0.5", "tap 242 150");
+		Phone phone = Phone.start().play("tap 356 72", "tap 296 150", "wait 0.5", "tap 242 150");
 		assertEquals("b1", phone.screen());
 		Receiver receiver = phone.scene().standardReceivers.get(0);
-		play(phone, "tap 209 110", "drag 294 110 269.1 170.1");
+		phone.play("tap 209 110", "drag 294 110 269.1 170.1");
 		assertEquals("b1", phone.screen());
 		assertArrayEquals(new double[] { 0, 0, 1 }, colour(receiver), 1e-9);
 		phone.drag(269.1, 170.1, 269.1, 49.9);
@@ -118,19 +114,19 @@ public class PlayTest {
 		// each beam at the receiver, with the transmitter it came from
 		assertTrue(phone.saved("save.json").contains("{level:b1,solution:[{red:[0,1],green:[0,0],blue:[1,0],"
 				+ "targetRed:1,targetBlue:1,source:[1,0]}],red:[1,0],green:[0,0],blue:[0,1]}"));
-		assertEquals(LevelSequence.selection_id, play(phone, "tap 200 150").screen());
+		assertEquals(LevelSequence.selection_id, phone.play("tap 200 150").screen());
 	}
 
 	@Test
 	public void aMirrorDroppedOnTheTransmitterShowsInvalidAndLetsTheBeamThroughUntilMovedClear() throws Exception {
 		Phone phone = toA1();
 		Entity mirror = (Entity) phone.scene().standardEntities.get(0);
-		play(phone, "drag 200 150 85 150");
+		phone.play("drag 200 150 85 150");
 		Selector selector = phone.scene().control.primary;
 		assertFalse(selector.valid);
 		assertTrue(selector.getSub() != null);	// the invalid mark
 		assertTrue(mirror.interactions.isEmpty());
-		play(phone, "drag 85 150 200 150");
+		phone.play("drag 85 150 200 150");
 		assertTrue(selector.valid);
 		assertNull(selector.getSub());
 		assertFalse(mirror.interactions.isEmpty());
@@ -140,14 +136,14 @@ public class PlayTest {
 	public void aTapOnATransmitterOrReceiverShowsItsColourIndicatorAndASecondTapHidesIt() throws Exception {
 		Phone phone = toA1();
 		ControlManager control = phone.scene().control;
-		play(phone, "tap 60 150");
+		phone.play("tap 60 150");
 		Indicator transmitter = control.primaryI;
 		assertNotSame(Paintable.noDraw, transmitter.getDrawCenter());
 		assertArrayEquals(phone.scene().standardTransmitters.get(0).color, transmitter.getDrawColor()[0], 0);
-		play(phone, "tap 60 150");
+		phone.play("tap 60 150");
 		assertNull(control.primaryI);
 		assertSame(Paintable.noDraw, transmitter.getDrawCenter());
-		play(phone, "tap 191 60");
+		phone.play("tap 191 60");
 		assertEquals(phone.scene().standardReceivers.get(0).getCenter(), control.primaryI.getDrawCenter()[0]);
 	}
 

@@ -2,6 +2,7 @@ package com.allatia.glass.ui.gameplay;
 
 import com.allatia.glass.Glass;
 import com.allatia.glass.Phone;
+import com.allatia.glass.PlayTest;
 import com.allatia.glass.optics.math2d.Vector2d;
 
 import org.junit.Test;
@@ -11,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.allatia.glass.InGameTest.ELSEWHERE;
 import static com.allatia.glass.InGameTest.RESTART;
 import static com.allatia.glass.InGameTest.SOUND;
-import static com.allatia.glass.InGameTest.a1;
-import static com.allatia.glass.InGameTest.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,21 +47,21 @@ public class InGameRulesTest {
 
 	@Test
 	public void aMenuItemOnlyShowsItsLabelOnTheFirstTapAndATapAwayClosesTheLabelBeforeTheMenu() throws Exception {
-		Phone phone = a1(Phone.start());
+		Phone phone = PlayTest.toA1();
 		GameMenu menu = phone.scene().control.menu;
-		play(phone, SOUND); // closed: only the gear counts
+		phone.play(SOUND); // closed: only the gear counts
 		assertFalse(menu.isOpen());
-		play(phone, "back", SOUND);
+		phone.play("back", SOUND);
 		assertTrue(label(menu, 0));
 		assertFalse(Glass.game.getAudio().isMuted());
-		play(phone, RESTART); // another item: its label, no action
+		phone.play(RESTART); // another item: its label, no action
 		assertFalse(label(menu, 0));
 		assertTrue(label(menu, 1));
 		assertFalse(phone.scene().endTransition);
-		play(phone, ELSEWHERE);
+		phone.play(ELSEWHERE);
 		assertFalse(label(menu, 1));
 		assertTrue(menu.isOpen());
-		play(phone, "back");
+		phone.play("back");
 		assertFalse(menu.isOpen());
 	}
 
