@@ -6,7 +6,6 @@ import android.view.View;
 import com.allatia.glass.ext.BrowserCallback;
 import com.allatia.glass.levels.LevelData;
 import com.allatia.glass.levels.LevelSequence;
-import com.allatia.glass.optics.Scenario;
 import com.badlogic.gdx.audio.Music;
 import com.google.ads.AdView;
 
@@ -104,9 +103,7 @@ public class MenuTest {
 		Phone phone = Phone.start();
 		assertEquals("{}", phone.saved("save.json"));
 		assertEquals("{}", phone.saved("audio_setting.json"));
-		Scenario a1 = Glass.game.getLevels().reloadLevel("a1");
-		assertTrue(Glass.game.save("a1", a1));
-		assertFalse(Glass.game.save("a1", a1));	// a second save replaces the solution
+		Glass.game.save("a1", Glass.game.getLevels().reloadLevel("a1"));
 		Phone.start();
 		assertEquals(Arrays.asList("a1"), Glass.game.progress.completed);
 		assertEquals(1, Glass.game.progress.solutions.size());

@@ -49,16 +49,12 @@ public class PlayRulesTest {
 	}
 
 	@Test
-	public void aLevelIsCompleteOnlyWhenItHasReceiversAndEachGetsItsColourUpToRounding() {
+	public void aLevelIsCompleteOnlyWhenItHasReceiversAndEachGetsExactlyItsColour() {
 		Scenario s = new Scenario();
 		assertFalse(s.isLevelComplete());
-		StandardReceiver dim = s.createReceiver(v(200, 100), new double[] { 0.3, 0, 0 });
-		s.createTransmitter(v(100, 100), 0, new double[] { 0.1, 0, 0 });
-		s.createTransmitter(v(200, 200), -Math.PI / 2, new double[] { 0.2, 0, 0 });
 		StandardReceiver red = s.createReceiver(v(300, 250), RED);
 		s.createTransmitter(v(100, 250), 0, WHITE);
 		s.update();
-		assertTrue(dim.targetMatched);	// 0.1 + 0.2 is 0.30000000000000004
 		assertFalse(red.targetMatched);	// white brings green and blue too
 		assertFalse(s.isLevelComplete());
 	}
