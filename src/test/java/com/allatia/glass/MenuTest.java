@@ -6,6 +6,7 @@ import android.view.View;
 import com.allatia.glass.ext.BrowserCallback;
 import com.allatia.glass.levels.LevelData;
 import com.allatia.glass.levels.LevelSequence;
+import com.allatia.glass.optics.devices.standard.StandardReceiver;
 import com.badlogic.gdx.audio.Music;
 import com.google.ads.AdView;
 
@@ -17,6 +18,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +32,12 @@ public class MenuTest {
 	}
 
 	@Test
-	public void playOpensLevelSelect() throws Exception {
-		assertEquals(LEVELS, Phone.start().play("tap 356 72").screen());
+	public void playOpensLevelSelectAndBackShowsTheTitleButtonsAsAtTheStart() throws Exception {
+		Phone phone = Phone.start();
+		assertEquals(LEVELS, phone.play("tap 356 72").screen());
+		assertEquals(TITLE, phone.play("back").screen());
+		for (StandardReceiver button : phone.scene().standardReceivers)
+			assertNull(button.getSub());	// no transform overlay left from the tap
 	}
 
 	@Test

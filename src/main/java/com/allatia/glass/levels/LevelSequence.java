@@ -235,8 +235,9 @@ public class LevelSequence {
     }
 
     public void completeLevel() {
-        // Records whether saving changed progress so the selection screen is refreshed.
-        changed = Glass.game.save(currentId, current);
+        // Records whether saving changed progress so the selection screen is refreshed; a save
+        // that changes nothing keeps an earlier change pending.
+        changed |= Glass.game.save(currentId, current);
     }
 
     public String nextLevel() {
@@ -391,7 +392,7 @@ public class LevelSequence {
     public boolean firstUnlocked(LevelData.Pack pack) {
         // A pack is the first unlocked one while it still has levels left to complete and its keys
         // are done.
-        return !completed(pack) && (checkKeys(pack) || pack.key == null);
+        return !completed(pack) && (pack.key == null || checkKeys(pack));
     }
 
     private boolean checkKeys(LevelData.Pack pack) {

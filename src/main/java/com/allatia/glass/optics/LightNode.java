@@ -400,7 +400,7 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
                 drawId[3] = 32;
                 drawWidth[3] = drawHeight[3] = TERMINAL_GLOW;
                 drawAngle[3] = tmpMath[0].set(drawCenter[2], glowCenter).angle() + Math.PI;
-            } else if (BlackBody.class.isAssignableFrom(ending) || (ending == StandardTransmitter.class) || constructorLevel == BRANCH_LIMIT - 1) {
+            } else if (BlackBody.class.isAssignableFrom(ending) || (ending == StandardTransmitter.class) || constructorLevel == BRANCH_LIMIT) {
                 // Absorption fade
                 drawId[3] = 16;
                 drawWidth[3] = FADE_LENGTH;
@@ -490,9 +490,9 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
         // Nodes from a different beam never link; a shallower node can never be downstream of a
         // deeper one.
         if(other.source == source && other.constructorLevel >= constructorLevel) {
-            // Only levels below both depths are compared. Equal prefixes, including two nodes at
-            // the same level, count as linked.
-            for(int i = 0; i < other.constructorLevel && i < constructorLevel; i++) {
+            // The branch indices down to this node's own are compared, so siblings and their
+            // descendants are not linked.
+            for(int i = 0; i <= constructorLevel; i++) {
                 if(other.branchKey[i] != branchKey[i]){
                     return linked;
                 }

@@ -31,6 +31,8 @@ public class LightNodeIterator implements Iterator<LightNode>{
             current = previous.child;
         }
         if(current == null){
+            // An exhausted iterator keeps answering false and is in the pool only once.
+            if(previous == null) return false;
             // Climb back up until a sibling is found or the start node is reached.
             current = previous;
             // The climb stops at start, so siblings of start and nodes above it are never visited.
@@ -44,6 +46,7 @@ public class LightNodeIterator implements Iterator<LightNode>{
             // The iterator returns itself to the pool when it is exhausted; it must not be used
             // after that until reset() is called.
             world.iterStack.push(this);
+            previous = current = null;
             return false;
         } else {
             return result;
@@ -59,8 +62,8 @@ public class LightNodeIterator implements Iterator<LightNode>{
 	
     @Override
     public void remove(){
-        // Skip the subtree of the previous node by moving on to its sibling.
-        current = previous.sibling;
+        // Skip the subtree of the previous node by moving on to its sibling, unless it is the start.
+        current = previous == start ? null : previous.sibling;
         switchSibling = true;
     }
     

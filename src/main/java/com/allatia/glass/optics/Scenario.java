@@ -345,9 +345,10 @@ public class Scenario implements PaintableHolder
 				startTransition = false;
 				resetUnfading();
 			}
-			//animate all devices in the scene
+			//animate all devices in the scene; the level transition was animated above
 			for (Animated a : anim)
-				a.animate(deltaTime);
+				if (a != levelTransition)
+					a.animate(deltaTime);
 		}
 		//draw all objects/light beams
 		paintStandard(deltaTime);
@@ -1091,7 +1092,7 @@ public class Scenario implements PaintableHolder
 	 */
 	protected void setUnfading(ArrayList<Paintable> arr)
 	{
-		unfading.clear();
+		resetUnfading();
 		unfading.addAll(arr);
 		arr.clear();
 		unfadingSource = arr;

@@ -51,6 +51,9 @@ public class LevelSequenceTest {
 		assertTrue(s.unlocked(q) && s.unlocked("y1") && s.firstUnlocked(q) && s.firstUnlocked(p));
 		assertFalse(s.unlocked("x3") || s.completed(p));
 
+		q.key = null;	// a pack file with no key list
+		assertTrue(s.unlocked(q) && s.firstUnlocked(q));
+
 		progress.completed.add("x2");
 		assertTrue(s.completed(p) && !s.firstUnlocked(p));
 	}

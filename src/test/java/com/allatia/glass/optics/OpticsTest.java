@@ -7,6 +7,7 @@ import com.allatia.glass.optics.math2d.Vector2d;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import static com.allatia.glass.optics.LightNode.BLUE;
@@ -19,6 +20,7 @@ import static com.allatia.glass.optics.LightNode.YELLOW;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The optics rules, in small worlds built and traced by the game's own Scenario (y down, radians). */
@@ -166,6 +168,19 @@ public class OpticsTest {
 		assertEquals(0, angle(ends.get(0)), 1e-6);
 		assertEquals(90, angle(ends.get(1)), 1e-6);
 		assertTrue(s.isLevelComplete());
+
+		// the halves branch off one node inside the splitter: it leads to both, neither to the other
+		LightNode half = null;
+		for (LightNode n : s.lights.get(0).origin)
+			if (n.sibling != null)
+				half = n;
+		assertTrue(half.parent.linksTo(half.sibling) && half.parent.linksTo(half.sibling.child));
+		assertFalse(half.linksTo(half.sibling) || half.linksTo(half.sibling.child) || half.sibling.linksTo(half));
+		// a half's own nodes end where that half does, also when its first node is skipped
+		Iterator<LightNode> nodes = half.iterator();
+		assertSame(half, nodes.next());
+		nodes.remove();
+		assertFalse(nodes.hasNext());
 
 		s.reset();
 		s.createTransmitter(v(60, 150), 0, WHITE);

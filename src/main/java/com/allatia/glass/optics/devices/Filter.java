@@ -10,8 +10,7 @@ public class Filter extends Refractor {
     public double[] filter = new double[3];
 
     /**
-     * Shared buffer handed to each new node, so all nodes from this filter see the latest call's
-     * colour.
+     * Buffer for each call's filtered colour; every new node copies it into its own array.
      */
     private final double[] resultColor;
 

@@ -10,7 +10,7 @@ public class FilteredReflector extends Reflector {
     public double[] filter = new double[3];
 
     /**
-     * Shared between calls; each node made here gets this same array.
+     * Reused between calls; each node made here copies it into its own array.
      */
     private final double[] resultColor;
 

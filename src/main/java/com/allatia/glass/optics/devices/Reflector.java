@@ -46,8 +46,9 @@ public class Reflector extends SimpleEntity {
                     // a corner, are all kept.
                     if (current <= distance || distance == -1) {
                         if (approx >= 0) {
-                            // A hit at about zero distance is kept without clearing earlier edges.
-                            if (approx > 0) {
+                            // Only a nearer hit at a positive distance clears earlier edges; a tie
+                            // or a hit at about zero distance is added to them.
+                            if (approx > 0 && current < distance) {
                                 edges.clear();
                             }
                             edges.add(s);

@@ -32,7 +32,7 @@ public class SimpleBlock extends Wall {
         this.width = w;
         this.height = h;
         this.angle = rotation;
-        this.drawCenterCore = new Vector2d[] { center };
+        this.drawCenterCore = new Vector2d[] { this.center };
         this.drawWidthCore = new double[] { width };
         this.drawHeightCore = new double[] { height };
         this.drawAngleCore = new double[] { angle };

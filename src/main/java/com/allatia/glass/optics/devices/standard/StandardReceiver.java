@@ -438,6 +438,7 @@ public class StandardReceiver extends Receiver implements Animated, Paintable {
 
 	@Override
 	public void resetAnim() {
+		transforming = false;
 		tone = false;
 		coloralpha = 0;
 		completionalpha = 0;
