@@ -205,7 +205,9 @@ public class Glass extends Game {
 	@Override
 	public void dispose() {
 		assets.dispose();
-		renderer.dispose();
+		// The renderer is built once loading is done.
+		if (renderer != null)
+			renderer.dispose();
 	}
 
 	/**

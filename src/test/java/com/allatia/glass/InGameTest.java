@@ -51,6 +51,11 @@ public class InGameTest {
 		mirrorAt(phone, 200, 150, -30);
 		phone.play(UNDO);
 		mirrorAt(phone, 200, 150, 0);
+		// a drag past the border leaves the device inside it, and undo puts it back where it was
+		phone.play(ELSEWHERE, "drag 200 150 399 150");
+		mirrorAt(phone, 376, 150, 0);
+		phone.play(UNDO, UNDO);
+		mirrorAt(phone, 200, 150, 0);
 	}
 
 	@Test
@@ -65,6 +70,9 @@ public class InGameTest {
 		phone.play("back");
 		assertFalse(phone.scene().control.isMenuOpen());
 		assertEquals("a1", phone.screen());
+		phone.play("tap 200 150", "back");	// with a device selected, back only lets it go
+		assertFalse(phone.scene().control.deviceSelected());
+		assertFalse(phone.scene().control.isMenuOpen());
 	}
 
 	@Test

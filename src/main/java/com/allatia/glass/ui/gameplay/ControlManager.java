@@ -414,8 +414,8 @@ public class ControlManager implements PaintableHolder {
     public boolean moveDevice(Vector2d prevTouch, Vector2d touch) {
         boolean result = false;
         if (primary != null) {
-            // translation collects the whole drag so that one undo entry can reverse it. The clamp
-            // correction below is not added to it.
+            // translation collects the whole drag, with the clamp correction below, so that one
+            // undo entry can reverse it.
             Vector2d change = tmp1.set(prevTouch, touch);
             translation.add(change);
             primary.container.translateDevice(change);
@@ -435,6 +435,7 @@ public class ControlManager implements PaintableHolder {
             }
             if (center.x != primary.container.getCenter().x || center.y != primary.container.getCenter().y) {
                 change = tmp3.set(primary.container.getCenter(), center);
+                translation.add(change);
                 primary.container.translateDevice(change);
             }
 
@@ -667,6 +668,8 @@ public class ControlManager implements PaintableHolder {
             } else if (lastState == ROTATING && rotation != 0) {
                 actions.addRotation(primary, rotation);
             }
+            // Recorded once: a later update, such as an undo's, records nothing.
+            lastState = NEUTRAL;
         }
     }
 

@@ -24,8 +24,7 @@ public class GameInput extends GlassInput {
                 if ((ui.deviceSelected() || ui.isIndicatorOpen()) && ui.isNeutral()) {
                     ui.deselectDevice();
                     ui.hideIndicator();
-                }
-                if (!ui.deviceSelected() && ui.isNeutral() && !ui.isMenuOpen() && !ui.isUndoOpen()) {
+                } else if (!ui.deviceSelected() && ui.isNeutral() && !ui.isMenuOpen() && !ui.isUndoOpen()) {
                     ui.openMenu();
                 } else {
                     ui.hideMenus();

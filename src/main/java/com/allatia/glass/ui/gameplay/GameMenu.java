@@ -243,7 +243,7 @@ public class GameMenu implements Paintable, Animated, Button {
 			else shifttest = false;
 		}
 
-		return shifttest;
+		return shifttest && buttontest;
 	}
 	
 	@Override

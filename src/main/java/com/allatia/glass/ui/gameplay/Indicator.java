@@ -487,6 +487,9 @@ public class Indicator implements Paintable, Animated
 					found=true;
 				}
 			}
+			// No ticks at all: the ring is left black.
+			if(!found)
+				color=BLACK;
 			tickColor=new double[1][3];
 			tickColor[0][0]=color[0];
 			tickColor[0][1]=color[1];

@@ -218,6 +218,7 @@ public class UndoButton implements Paintable, Animated, Button {
                 rotatestate = ROTATE_STILL;
             } else if (rotatestate > 0 && rotatestate < ROTATE_RATE_MIN) {
                 rotatestate = ROTATE_RATE_MIN;
+                done = false;
             } else {
                 done = false;
             }

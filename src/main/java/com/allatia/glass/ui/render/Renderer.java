@@ -198,8 +198,10 @@ public class Renderer {
                 recolorEnabled = false;
                 batch.setColor(Color.WHITE);
             }
-            // Text wrap uses width[0] and width[1], not width[i]; this holds for all three wrapped
-            // draws here.
+            // The font keeps its own colour, which a tinted text before this one set.
+            font.setColor(Color.WHITE);
+            // width[0] and width[1] are the first and last glyph drawn (a TextPaintable's draw
+            // range); this holds for all three ranged draws here.
             font.draw(batch, strings.get(texture[i]), cx, cy, (int) width[0], (int) width[1], 0, Align.left, false);
         }
         else {

@@ -57,6 +57,7 @@ public class MenuInput extends GlassInput {
 			// Pressing on the back button and releasing anywhere still runs back(), because
 			// touchUp does not test the release position again.
 			if (selected == screen.backButton) {
+				selected = null;
 				screen.back();
 			} else selected = null;
 		}

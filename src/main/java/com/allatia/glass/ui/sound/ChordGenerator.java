@@ -59,9 +59,9 @@ public class ChordGenerator {
                 }
             }
 
-            // A key of 0 to 8 plus the top offset of 14 reaches at most 22, one past the last note
-            // id; offset 21 is the highest that maps to note_c6.
-            int key = rand.nextInt(9);
+            // A key of 0 to 7 plus the top offset of 14 reaches at most 21, which maps to note_c6,
+            // the last note.
+            int key = rand.nextInt(8);
 
             // create the individual note values
             chords[level].notes.clear();

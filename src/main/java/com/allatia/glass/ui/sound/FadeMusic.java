@@ -21,20 +21,25 @@ public class FadeMusic implements Runnable {
 
     @Override
     public void run() {
-        // A zero step ends on the first run; a negative step that reaches 0 then stops or pauses
-        // the track.
-        if(step == 0 || music.addVolume(step)) {
-            // done
-            if(step < 0) {
-                if(stop) {
-                    music.stop();
-                } else {
-                    music.pause();
+        // Holds the track's lock, so a fade that was replaced or cancelled meanwhile takes no
+        // further step.
+        synchronized(music) {
+            if(fade.isShutdown()) return;
+            // A zero step ends on the first run; a negative step that reaches 0 then stops or pauses
+            // the track.
+            if(step == 0 || music.addVolume(step)) {
+                // done
+                if(step < 0) {
+                    if(stop) {
+                        music.stop();
+                    } else {
+                        music.pause();
+                    }
                 }
+                // The executor shuts itself down so the repeating task ends.
+                fade.shutdown();
+                fade = null;
             }
-            // The executor shuts itself down so the repeating task ends.
-            fade.shutdown();
-            fade = null;
         }
     }
 }

@@ -83,7 +83,7 @@ public class MusicVolume {
         music.dispose();
     }
 
-    public void fadeOut(boolean stop) {
+    public synchronized void fadeOut(boolean stop) {
         // Any running fade is cancelled first so two fades never change the volume at once.
         if(fade != null) {
             fade.shutdownNow();
@@ -100,7 +100,7 @@ public class MusicVolume {
         }
     }
 
-    public void fadeIn() {
+    public synchronized void fadeIn() {
         if(fade != null) {
             fade.shutdownNow();
         }

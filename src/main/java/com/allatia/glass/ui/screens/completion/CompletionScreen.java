@@ -247,7 +247,7 @@ public class CompletionScreen extends ScreenScenario {
 
             // A loop is used so that a long frame can play several overdue chords, carrying the
             // remainder forward.
-            while (time >= trial) {
+            while (time >= trial && chord < maxChords) {
                 time -= trial;
 
                 // the opening tone uses the chord of the pack's last level
@@ -264,6 +264,9 @@ public class CompletionScreen extends ScreenScenario {
                     if (nodeLevels.get(p) == chord)
                         p.startAnim(CompletionNode.BULGE);
                 }
+                // the gap before the next chord
+                trial = (chord % PHRASE_SIZE == PHRASE_SIZE - 1 && chord != maxChords - 1) ?
+                        TIME_BETWEEN_PHRASES : TIME_BETWEEN_TONES;
             }
         }
 

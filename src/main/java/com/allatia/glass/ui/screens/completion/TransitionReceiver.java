@@ -195,10 +195,9 @@ public class TransitionReceiver extends CompletionReceiver implements Paintable 
     @Override
     public void resetAnim() {
         super.resetAnim();
-        // shiftrate is not cleared here; a nonzero value keeps the slide running on the next
-        // animate().
         shift = 0;
         shiftstate = 0;
+        shiftrate = 0;
     }
     
     /**
