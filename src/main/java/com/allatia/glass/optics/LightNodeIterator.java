@@ -43,8 +43,8 @@ public class LightNodeIterator implements Iterator<LightNode>{
                 }
                 current = current.parent;
             }	
-            // The iterator returns itself to the pool when it is exhausted; it must not be used
-            // after that until reset() is called.
+            // The iterator returns itself to the pool when it is exhausted; after that only
+            // hasNext() may be called, which answers false, until reset() is called.
             world.iterStack.push(this);
             previous = current = null;
             return false;
