@@ -154,8 +154,6 @@ public class Glass extends Game {
 		preloader = new Sprite(chunk);
 		// Flipped vertically because the camera is y-down.
 		preloader.flip(false, true);
-		preloader.getRegionWidth();
-		preloader.getRegionHeight();
 		// fixed 100x100 box centred in the virtual screen
 		preloader.setBounds(VIRTUAL_WIDTH / 2 - 50, VIRTUAL_HEIGHT / 2 - 50, 100, 100);
 	}
@@ -295,8 +293,7 @@ public class Glass extends Game {
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		font.setUseIntegerPositions(false); // enable scaling;
 
-		Renderer r = new Renderer(batch, atlas, textures, strings, font);
-		return r;
+		return new Renderer(batch, atlas, textures, strings, font);
 	}
 
 	protected AudioManager loadAudioResources() {
@@ -321,14 +318,14 @@ public class Glass extends Game {
 
 	protected LevelSequence loadLevels() {
 		FileHandle levelFolder;
-		FileHandle data;
+		FileHandle orderFile;
 		// Level files sit under "levels" on Android and under "bin/levels" elsewhere.
 		if (appType == Application.ApplicationType.Android) {
 			levelFolder = Gdx.files.internal("levels");
-			data = Gdx.files.internal("levels/" + FILE_ORDER);
+			orderFile = Gdx.files.internal("levels/" + FILE_ORDER);
 		} else {
 			levelFolder = Gdx.files.internal("bin/levels");
-			data = Gdx.files.internal("bin/levels/" + FILE_ORDER);
+			orderFile = Gdx.files.internal("bin/levels/" + FILE_ORDER);
 		}
 
 		FileHandle[] levels = levelFolder.list();
@@ -347,16 +344,15 @@ public class Glass extends Game {
 		}
 		LevelData.Sequence order;
 		// Without an order file, packs follow the order returned by list().
-		if (data.exists())
-			order = json.fromJson(LevelData.Sequence.class, data);
+		if (orderFile.exists())
+			order = json.fromJson(LevelData.Sequence.class, orderFile);
 		else {
 			order = new LevelData.Sequence();
 			for (LevelData.Pack pack : packs)
 				order.packs.add(pack.name);
 		}
-		LevelSequence sequence = new LevelSequence(progress, order, packs.toArray(new LevelData.Pack[0]),
+		return new LevelSequence(progress, order, packs.toArray(new LevelData.Pack[0]),
 				worlds.toArray(new LevelData.World[0]), renderer);
-		return sequence;
 	}
 
 	/**
@@ -392,11 +388,11 @@ public class Glass extends Game {
 	/**
 	 * Colour arrays are indexed as red, green, blue at 0, 1, 2.
 	 */
-	private LevelData.Solution generateSolution(String level_id, Scenario level) {
+	private LevelData.Solution generateSolution(String level_id, Scenario world) {
 		LevelData.Solution solution = new LevelData.Solution();
 		ArrayList<LightBeam> lights = new ArrayList<LightBeam>();
 
-		for (Transmitter transmitter : level.standardTransmitters) {
+		for (Transmitter transmitter : world.standardTransmitters) {
 			double[] color = transmitter.color;
 			solution.red.add(color[0]);
 			solution.green.add(color[1]);
@@ -404,7 +400,7 @@ public class Glass extends Game {
 			lights.add(transmitter.beam);
 		}
 
-		for (Receiver receiver : level.standardReceivers) {
+		for (Receiver receiver : world.standardReceivers) {
 			LevelData.SolvedReceiver receptor = new LevelData.SolvedReceiver();
 			double[] color = receiver.color;
 			receptor.targetRed = color[0];

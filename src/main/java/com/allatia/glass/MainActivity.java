@@ -38,11 +38,9 @@ public class MainActivity extends AndroidApplication {
 		// The game view is wrapped in a RelativeLayout so other views such as an ad can be layered
 		// over it; only the browser callback is attached here.
 		View gameView = initializeForView(game, cfg);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.addView(gameView);
 
-		AndroidBrowserCallback abc = new AndroidBrowserCallback(this);
-		game.setBrowser(abc);
+		game.setBrowser(new AndroidBrowserCallback(this));
 		
 		setContentView(layout);
 	}

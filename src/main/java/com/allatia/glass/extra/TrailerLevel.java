@@ -4,6 +4,7 @@ import com.allatia.glass.Glass;
 import com.allatia.glass.optics.LightNode;
 import com.allatia.glass.optics.Scenario;
 import com.allatia.glass.optics.math2d.Vector2d;
+import com.allatia.glass.ui.sound.AudioId;
 
 /**
  * Fixed level for the trailer: three filter gaps in one wall, two transmitters and a white
@@ -63,7 +64,7 @@ public class TrailerLevel extends Scenario {
         // The sound plays every time completion is checked and found true, not just once.
         boolean result = super.isLevelComplete();
         if (result)
-            Glass.game.getAudio().playSound(31);
+            Glass.game.getAudio().playSound(AudioId.note_c3);
         return result;
     }
 }

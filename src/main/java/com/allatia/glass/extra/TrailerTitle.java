@@ -5,6 +5,7 @@ import com.allatia.glass.optics.LightNode;
 import com.allatia.glass.optics.Scenario;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.screens.title.GlassTitle;
+import com.allatia.glass.ui.sound.AudioId;
 
 /**
  * Title scene for the trailer: white light from the left reaching red, green and blue receivers
@@ -42,8 +43,8 @@ public class TrailerTitle extends Scenario {
     public void beginLevel() {
         super.beginLevel();
         // The three sounds start together as one chord when the scene begins.
-        Glass.game.getAudio().playSound(31);
-        Glass.game.getAudio().playSound(33);
-        Glass.game.getAudio().playSound(35);
+        Glass.game.getAudio().playSound(AudioId.note_c3);
+        Glass.game.getAudio().playSound(AudioId.note_e3);
+        Glass.game.getAudio().playSound(AudioId.note_g3);
     }
 }

@@ -2,6 +2,7 @@ package com.allatia.glass.levels;
 
 import com.allatia.glass.optics.Scenario;
 import com.allatia.glass.optics.math2d.Vector2d;
+import com.allatia.glass.ui.gameplay.Indicator;
 
 import java.util.ArrayList;
 
@@ -19,10 +20,10 @@ public class LevelData {
 
     public static class LevelSettings {
         /**
-         * Default used when a level gives no indicator style; generate also falls back to 101 when
+         * Default used when a level gives no indicator style; generate also falls back to it when
          * settings is null.
          */
-        public int indicator = 101;
+        public int indicator = Indicator.SPLIT_INDICATORS;
         public boolean controlTut = false;
         public boolean colorTut = false;
         public boolean label = false;
@@ -86,7 +87,7 @@ public class LevelData {
             // Settings may be missing from the level file; then the same defaults as LevelSettings
             // apply.
             if (settings == null) {
-                world.indicatorStyle = 101;
+                world.indicatorStyle = Indicator.SPLIT_INDICATORS;
                 world.controlTut = false;
                 world.colorTut = false;
                 world.labelIndicator = false;

@@ -84,7 +84,7 @@ public class LevelSequence {
     private boolean changed = true;
 
     public LevelSequence(LevelData.Progress prog, LevelData.Sequence seq,
-                         LevelData.Pack[] pac, LevelData.World[] sta,
+                         LevelData.Pack[] pac, LevelData.World[] worlds,
                          Renderer render) {
         progress = prog;
         stages = new ArrayList<>();
@@ -97,7 +97,7 @@ public class LevelSequence {
         iconIds = new HashMap<>();
         nameIds = new HashMap<>();
 
-        for (LevelData.World w : sta) {
+        for (LevelData.World w : worlds) {
             addLevel(w);
         }
 
@@ -254,10 +254,10 @@ public class LevelSequence {
         else {
             LevelData.Pack currentPack = this.packContents.get(currentId);
             size = currentPack.levels.size();
-            int current = currentPack.levels.indexOf(currentId);
+            int index = currentPack.levels.indexOf(currentId);
             // After a pack's last level, play moves to the completion screen.
-            if (current + 1 < size)
-                s = currentPack.levels.get(current + 1);
+            if (index + 1 < size)
+                s = currentPack.levels.get(index + 1);
             else
                 s = completion_id;
         }

@@ -24,9 +24,8 @@ public class LightBeam {
         tmpList = new ArrayList<LightNode>(1);
         // Runs before previewStyle is assigned, so tracing here must not read previewStyle.
         update(this.origin);
-        Class c = scene.getClass();
         // Exact class match, so subclasses of PreviewScenario are not treated as previews.
-        if (PreviewScenario.class == c) {
+        if (PreviewScenario.class == scene.getClass()) {
             previewStyle = true;
         } else {
             previewStyle = false;

@@ -12,6 +12,7 @@ import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.gameplay.Movable;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -240,7 +241,7 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
         drawWidth = new double[]{ 0, BEAM_WIDTH, BEAM_WIDTH, TERMINAL_GLOW};
         drawHeight = new double[]{BEAM_WIDTH, BEAM_WIDTH, BEAM_WIDTH, TERMINAL_GLOW};
         drawAngle = new double[4];
-        drawId = new int[]{10, 11, 12, 38};
+        drawId = new int[]{TextureId.lightnode, TextureId.lightnode_left, TextureId.lightnode_right, TextureId.terminal_transmitter_glow};
         drawColor = new double[4][3];
         drawAlpha = new double[4];
         drawBlend = new boolean[]{true, true, true, true};
@@ -250,7 +251,7 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
         drawWidthP = new double[]{PREVIEW_BEAM_WIDTH, PREVIEW_BEAM_WIDTH, PREVIEW_BEAM_WIDTH};
         drawHeightP = new double[]{PREVIEW_BEAM_WIDTH, PREVIEW_BEAM_WIDTH, PREVIEW_BEAM_WIDTH};
         drawAngleP = new double[3];
-        drawIdP = new int[]{10, 11, 12};
+        drawIdP = new int[]{TextureId.lightnode, TextureId.lightnode_left, TextureId.lightnode_right};
         drawColorP = new double[3][3];
 
         core = new LightCore(this);
@@ -298,11 +299,8 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
 
         core.reset(this);
         // Restore the beam widths and heights.
-        double[] drawHeight = this.drawHeight;
-        double[] drawWidth = this.drawWidth;
-        double[] drawHeight1 = this.drawHeight;
         this.drawWidth[2] = BEAM_WIDTH;
-        drawHeight1[2] = BEAM_WIDTH;
+        drawHeight[2] = BEAM_WIDTH;
         drawWidth[1] = BEAM_WIDTH;
         drawHeight[1] = BEAM_WIDTH;
 
@@ -382,27 +380,26 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
         // Set up the glow or fade drawn at the end of the beam, if any.
         drawCenter[3] = null;
         if(!source.previewStyle){
-            Class<StandardTransmitter> c = StandardTransmitter.class;
             // Assumes endData.subentity is non-null once an end has been found.
-            Class<? extends Entity> ending = (Class<? extends Entity>) endData.subentity.getClass();
+            Class<? extends Entity> ending = endData.subentity.getClass();
             // Handle glow for StandardTransmitter, StandardReceiver
-            if(c.isAssignableFrom(ending) && parent == null){
+            if(StandardTransmitter.class.isAssignableFrom(ending) && parent == null){
                 // Transmitter glow
                 drawCenter[3] = glowCenter;
                 glowCenter.set(((StandardTransmitter)endData.subentity).getCenter());
-                drawId[3] = 38;
+                drawId[3] = TextureId.terminal_transmitter_glow;
                 drawWidth[3] = drawHeight[3] = TERMINAL_GLOW;
                 drawAngle[3] = angle;
             } else if(StandardReceiver.class.isAssignableFrom(ending)){
                 // Receiver glow
                 drawCenter[3] = glowCenter;
                 glowCenter.set(((StandardReceiver)endData.subentity).getCenter());
-                drawId[3] = 32;
+                drawId[3] = TextureId.terminal_receiver_glow;
                 drawWidth[3] = drawHeight[3] = TERMINAL_GLOW;
                 drawAngle[3] = tmpMath[0].set(drawCenter[2], glowCenter).angle() + Math.PI;
             } else if (BlackBody.class.isAssignableFrom(ending) || (ending == StandardTransmitter.class) || constructorLevel == BRANCH_LIMIT) {
                 // Absorption fade
-                drawId[3] = 16;
+                drawId[3] = TextureId.lightnode_fade;
                 drawWidth[3] = FADE_LENGTH;
                 drawHeight[3] = BEAM_WIDTH;
                 double fadeAngle = Reflector.reflectedAngle(angle, endData, tmpMath[0], tmpMath[1]);
@@ -435,7 +432,7 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
                     double fadeAngle = Reflector.reflectedAngle(angle, endData, tmpMath[0], tmpMath[1]);
                     drawCenter[3] = glowCenter.set(endData.point).addPolar(BEAM_WIDTH + BEAM_WIDTH/4.0, fadeAngle);
                     drawAngle[3] = fadeAngle;
-                    drawId[3] = 16;
+                    drawId[3] = TextureId.lightnode_fade;
                     drawWidth[3] = FADE_LENGTH;
                     drawHeight[3] = BEAM_WIDTH;
                 }
@@ -479,14 +476,11 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
     // Checks if this LightNode's beam passes near the device's center.
     // Uses tmpMath as scratch space.
     boolean overlapsDevice(Movable device){
-        boolean test;
-        test = Math2d.segmentIntersectsCircle(location, tmpMath[4].set(location).add(direction), device.getCenter(), 20.0, tmpMath[3], tmpMath);
-        return test;
+        return Math2d.segmentIntersectsCircle(location, tmpMath[4].set(location).add(direction), device.getCenter(), 20.0, tmpMath[3], tmpMath);
     }
 
     // Tests if the other LightNode is downstream of this one.
     public boolean linksTo(LightNode other) {
-        boolean linked = false;
         // Nodes from a different beam never link; a shallower node can never be downstream of a
         // deeper one.
         if(other.source == source && other.constructorLevel >= constructorLevel) {
@@ -494,12 +488,12 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
             // descendants are not linked.
             for(int i = 0; i <= constructorLevel; i++) {
                 if(other.branchKey[i] != branchKey[i]){
-                    return linked;
+                    return false;
                 }
             }
-            linked = true;
+            return true;
         }
-        return linked;
+        return false;
     }
 
     // Tests if this LightNode is downstream of the other.
@@ -628,8 +622,8 @@ public class LightNode implements Animated, Paintable, Iterable<LightNode>{
         // Only takes effect in preview style.
         private static final double PREVIEW_DIM_FACTOR = 0.6;
 
-        private int[] drawId = new int[]{13, 14, 15};
-        private int[] drawIdP = new int[]{13};
+        private int[] drawId = new int[]{TextureId.lightnode_core, TextureId.lightnode_left_core, TextureId.lightnode_right_core};
+        private int[] drawIdP = new int[]{TextureId.lightnode_core};
         private Vector2d[] drawCenterCore = new Vector2d[3];
         private double[][] drawColor;
         private double[][] drawColorP;

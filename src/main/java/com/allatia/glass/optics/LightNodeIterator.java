@@ -24,7 +24,6 @@ public class LightNodeIterator implements Iterator<LightNode>{
 
     @Override
     public boolean hasNext(){
-        boolean result = true;
         if(switchSibling){
             switchSibling = false;
         } else if (previous != null){
@@ -39,7 +38,7 @@ public class LightNodeIterator implements Iterator<LightNode>{
             while(current != start) {
                 if(current.sibling != null){
                     current = current.sibling;
-                    return result;
+                    return true;
                 }
                 current = current.parent;
             }	
@@ -49,7 +48,7 @@ public class LightNodeIterator implements Iterator<LightNode>{
             previous = current = null;
             return false;
         } else {
-            return result;
+            return true;
         }	
     }
 

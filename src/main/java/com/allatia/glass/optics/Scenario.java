@@ -29,7 +29,9 @@ import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.anim.AnimatedSequence;
 import com.allatia.glass.ui.gameplay.ControlManager;
+import com.allatia.glass.ui.gameplay.Indicator;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
+import com.allatia.glass.ui.gameplay.Selector;
 import com.allatia.glass.ui.gui.LevelTransition;
 import com.allatia.glass.ui.render.Paintable;
 import com.allatia.glass.ui.render.PaintableHolder;
@@ -97,7 +99,7 @@ public class Scenario implements PaintableHolder
 	//different subsets of standardized objects
 	public ArrayList<Standardized> standardEntities;
 	public ArrayList<StandardTransmitter> standardTransmitters;
-	protected ArrayList<StandardReceiver> animR2;
+	protected ArrayList<StandardReceiver> receiversToAnimate;
 	public ArrayList<StandardReceiver> standardReceivers;
 	
 	//other transition/level information
@@ -160,7 +162,7 @@ public class Scenario implements PaintableHolder
 		boundary = new ScenarioBoundary(width,height);
 		initLists();
 		
-		indicatorStyle = 100;
+		indicatorStyle = Indicator.NO_INDICATORS;
 		      
 		levelTransition = new LevelTransition(width,height);
 		anim.add(levelTransition);
@@ -171,8 +173,8 @@ public class Scenario implements PaintableHolder
 		
 		finalDelay = 0.0;
 		postLevelDelay = DELAY_BETWEEN_LEVELS;
-		fadeInAnim = 2.0;
-		fadeOutAnim = -1.0;
+		fadeInAnim = LevelTransition.FADE_IN;
+		fadeOutAnim = LevelTransition.FADE_OUT;
 		
 		skipFrame = false;
 		
@@ -211,7 +213,7 @@ public class Scenario implements PaintableHolder
 		anim = new ArrayList<Animated>();
 		standardTransmitters = new ArrayList<StandardTransmitter>();
 		
-		animR2 = new ArrayList<StandardReceiver>();
+		receiversToAnimate = new ArrayList<StandardReceiver>();
 		unfading = new ArrayList<Paintable>();
 		tmpEntities = new ArrayList<Entity>();
 		
@@ -249,7 +251,7 @@ public class Scenario implements PaintableHolder
 		anim.clear();
 		standardTransmitters.clear();
 		
-		animR2.clear();
+		receiversToAnimate.clear();
 		unfading.clear();
 		tmpEntities.clear();
 		
@@ -684,10 +686,10 @@ public class Scenario implements PaintableHolder
 			{
 				continue;
 			}
-			else if (object.getCenter().distance(device.getCenter()) < 46.0)
+			else if (object.getCenter().distance(device.getCenter()) < Selector.RADIUS * 2)
 			{
 				if (object.isEnabled())
-					return 2;
+					return Standardized.OVERLAP;
 				else if (object==primary)
 					minorOverlap = true;
 			}
@@ -704,9 +706,9 @@ public class Scenario implements PaintableHolder
 					if (CircularEdge.class.isAssignableFrom(surface.getClass()))
 					{
 						ArcedEdge arc = (ArcedEdge)surface;
-						if (device.getCenter().distance(arc.focus) < 23.0 + arc.radius)
+						if (device.getCenter().distance(arc.focus) < Selector.RADIUS + arc.radius)
 						{
-							return 2;
+							return Standardized.OVERLAP;
 						}
 					}
 					//check for arc edges, against both the arc circle and its chord segments
@@ -715,28 +717,28 @@ public class Scenario implements PaintableHolder
 						ArcedEdge arc = (ArcedEdge)surface;
 						Vector2d center = device.getCenter();
 						if (arc.angle > ArcedEdge.CIRCLE_APPROXIMATION && 
-								center.distance(arc.focus) < 23.0 + arc.radius)
-							return 2;
+								center.distance(arc.focus) < Selector.RADIUS + arc.radius)
+							return Standardized.OVERLAP;
 						Vector2d[] vertex = arc.getVertices();
-						if (Math2d.segmentIntersectsCircle(vertex[0],vertex[1],center,23.0, tmpMath[2], tmpMath) ||
-								Math2d.segmentIntersectsCircle(vertex[0],arc.midpoint,center,23.0, tmpMath[2], tmpMath) ||
-								Math2d.segmentIntersectsCircle(vertex[1],arc.midpoint,center,23.0, tmpMath[2], tmpMath))
-							return 2;
+						if (Math2d.segmentIntersectsCircle(vertex[0],vertex[1],center,Selector.RADIUS, tmpMath[2], tmpMath) ||
+								Math2d.segmentIntersectsCircle(vertex[0],arc.midpoint,center,Selector.RADIUS, tmpMath[2], tmpMath) ||
+								Math2d.segmentIntersectsCircle(vertex[1],arc.midpoint,center,Selector.RADIUS, tmpMath[2], tmpMath))
+							return Standardized.OVERLAP;
 					}
 					//check linear walls
 					else
 					{
 						Vector2d[] vertex = surface.getVertices();
-						if (Math2d.segmentIntersectsCircle(vertex[0],vertex[1],device.getCenter(),23.0, tmpMath[2], tmpMath))
-							return 2;
+						if (Math2d.segmentIntersectsCircle(vertex[0],vertex[1],device.getCenter(),Selector.RADIUS, tmpMath[2], tmpMath))
+							return Standardized.OVERLAP;
 					}
 				}
 			}
-			return (minorOverlap)?3:1;
+			return (minorOverlap)?Standardized.OVERLAP_DISABLED:Standardized.NO_OVERLAP;
 		}
 		else
 		{
-			return (minorOverlap)?3:1;
+			return (minorOverlap)?Standardized.OVERLAP_DISABLED:Standardized.NO_OVERLAP;
 		}
 	}
 	
@@ -794,7 +796,7 @@ public class Scenario implements PaintableHolder
 		for (Receiver r : receiverEntities)
 			r.currentColor();
 		for (StandardReceiver r : standardReceivers)
-			r.startAnim(12); //fixed speedup animation
+			r.startAnim(StandardReceiver.COLOR_CHANGE); //fixed speedup animation
 	}
 	
 	/**
@@ -879,7 +881,7 @@ public class Scenario implements PaintableHolder
 		preview.setPreviewDevice(device);
 		for (LightNode node : nodes)
 		{
-			node.startAnim(-8);
+			node.startAnim(LightNode.FADE_OUT);
 			preview.addPreviewNode(node);
 		}
 	}
@@ -903,13 +905,13 @@ public class Scenario implements PaintableHolder
 	 */
 	public boolean isLevelComplete()
 	{
-		boolean z = false;
+		boolean complete = false;
 		for (Receiver r : receiverEntities)
 			if (!r.targetMatched)
-				return z;
+				return complete;
 		if (!receiverEntities.isEmpty())
-			z = true;
-		return z;
+			complete = true;
+		return complete;
 	}
 
 	/**
@@ -955,13 +957,13 @@ public class Scenario implements PaintableHolder
 		for (Animated t : standardTransmitters)
 		{
 			t.resetAnim();
-			animSequence.add(t, 12, 0);
+			animSequence.add(t, StandardTransmitter.ACTIVATE, 0);
 		}
 		double delay = LIGHT_APPEARANCE_DELAY;
 		for (LightBeam beam : lights)
 		{
 			beam.origin.resetAnim();
-			animSequence.add(beam.origin, 12, delay);
+			animSequence.add(beam.origin, LightNode.APPEAR, delay);
 			delay = 0; //only the first beam is delayed
 		}
 	}
@@ -997,17 +999,17 @@ public class Scenario implements PaintableHolder
 
 			//remove any previous checks
 			//then animate all receivers
-			animR2.clear();
-			animR2.addAll(standardReceivers);
-			int random = (int)(Math.random()*animR2.size());
-			animSequence.add(animR2.remove(random),
-					13.0,
+			receiversToAnimate.clear();
+			receiversToAnimate.addAll(standardReceivers);
+			int random = (int)(Math.random()*receiversToAnimate.size());
+			animSequence.add(receiversToAnimate.remove(random),
+					StandardReceiver.TRANSFORM,
 					INITIAL_DELAY);
 			//animate receivers in random order
-			while(!animR2.isEmpty())
+			while(!receiversToAnimate.isEmpty())
 			{
-				random = (int)(Math.random()*animR2.size());
-				animSequence.add(animR2.remove(random), 13.0, RECEIVER_ANIM_INTERVAL);
+				random = (int)(Math.random()*receiversToAnimate.size());
+				animSequence.add(receiversToAnimate.remove(random), StandardReceiver.TRANSFORM, RECEIVER_ANIM_INTERVAL);
 			}
 		}
 		//animate hiding the level title if there is one

@@ -3,6 +3,7 @@ package com.allatia.glass.optics;
 import com.allatia.glass.optics.devices.standard.SimpleBlock;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Axis-aligned rectangular border drawn as a glow: four side strips plus a square cap at each end
@@ -19,7 +20,7 @@ public class ScenarioBoundary extends SimpleBlock implements Paintable {
         // The block is centred at half the size, so it spans from the origin to (w, h).
         super(Vector2d.newVector(w / 2, h / 2), w, h);
 
-        drawIdCore[0] = 0;
+        drawIdCore[0] = TextureId.color_overlay;
         drawColorCore = COLOR;
         // The only sub-paintable; getSub returns this same array every call.
         sub = new Paintable[] { drawSub };
@@ -68,7 +69,7 @@ public class ScenarioBoundary extends SimpleBlock implements Paintable {
             drawAngle[i] = angles[i];
             drawWidth[i] = lengths[i];
             drawHeight[i] = GLOW_WIDTH;
-            drawId[i] = 3;
+            drawId[i] = TextureId.blackbody_glow;
 
             int next = i + 1;
             if (next >= sides) {
@@ -84,8 +85,8 @@ public class ScenarioBoundary extends SimpleBlock implements Paintable {
 
             drawWidth[startIndex] = drawWidth[endIndex] = drawHeight[startIndex] = drawHeight[endIndex] = GLOW_WIDTH;
 
-            drawId[startIndex] = 4;
-            drawId[endIndex] = 5;
+            drawId[startIndex] = TextureId.blackbody_glow_left;
+            drawId[endIndex] = TextureId.blackbody_glow_right;
         }
     }
 

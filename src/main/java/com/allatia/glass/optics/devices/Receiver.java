@@ -65,17 +65,14 @@ public class Receiver extends Terminal {
      * keeps the prior result.
      */
     protected boolean targetColorMatched() {
-        boolean matched;
         previousMatched = targetMatched;
         for (int i = 0; i < 3; i++) {
             if (Math2d.approximate(incomingColor[i]) != Math2d.approximate(color[i])) {
-                matched = false;
-                targetMatched = matched;
-                return matched;
+                targetMatched = false;
+                return false;
             }
         }
-        matched = true;
-        targetMatched = matched;
-        return matched;
+        targetMatched = true;
+        return true;
     }
 }

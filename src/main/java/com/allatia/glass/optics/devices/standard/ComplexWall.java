@@ -3,11 +3,12 @@ package com.allatia.glass.optics.devices.standard;
 import com.allatia.glass.optics.math2d.CircularEdge;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Builds a thick wall along a chain of vertices: each side is a quadrilateral and each vertex is a
  * circular cap. It also lays out sprite data for the glow (drawId etc.) and for the core (the
- * *Core arrays, exposed through WallGlow).
+ * *Core arrays, exposed through WallCore).
  */
 public class ComplexWall extends Wall
 {
@@ -18,7 +19,7 @@ public class ComplexWall extends Wall
 	private final double[]		drawWidthCore;
 	private final double[]		drawHeightCore;
 	private final double[]		drawAngleCore;
-	private final WallGlow		drawSub;
+	private final WallCore		drawSub;
 
 	public ComplexWall(Vector2d[] vertices, double thickness)
 	{
@@ -33,10 +34,10 @@ public class ComplexWall extends Wall
 			thickness = WIDTH;
 		// Only a polygon with three or more vertices can be closed; two vertices with closed set
 		// still make one open side.
-		boolean def = vertices.length > 2 && closed;
+		boolean closedLoop = vertices.length > 2 && closed;
 		// Core slots are one per vertex plus one per side: n + n sides when closed, n + (n - 1)
 		// when open. For example, 4 closed vertices give 8 slots and 4 open vertices give 7.
-		final int length = def ? vertices.length * 2 : vertices.length * 2 - 1;
+		final int length = closedLoop ? vertices.length * 2 : vertices.length * 2 - 1;
 		// Glow slots are laid out as three blocks of n: index e holds side e's body, e + n holds
 		// the start cap of side e, and e + 2n holds its end cap.
 		final int glowLength = vertices.length * 3;
@@ -58,7 +59,7 @@ public class ComplexWall extends Wall
 				Vector2d.newVector() };
 		// A closed chain has one side per vertex, with the last side wrapping back to vertex 0; an
 		// open chain has one side fewer.
-		int sides = def ? vlength : vlength - 1;
+		int sides = closedLoop ? vlength : vlength - 1;
 		Vector2d[] midpoints = new Vector2d[sides];
 		double[] ang = new double[sides], len = new double[sides];
 		for (edge = 0; edge < sides; edge++)
@@ -94,7 +95,7 @@ public class ComplexWall extends Wall
 			len[edge] = tmp.length();
 			midpoints[edge] = tmp.midpoint(vertices[edge], vertices[k]);
 		}
-		if (!def)
+		if (!closedLoop)
 		{
 			// An open chain never reaches its last vertex in the loop, so that vertex gets its cap
 			// here.
@@ -111,7 +112,7 @@ public class ComplexWall extends Wall
 			this.drawWidthCore[edge] = thickness;
 			// Texture ids used below: 2 is a core vertex cap, 1 is a core side, 3 is a glow side
 			// body, and 4 and 5 are the glow start and end caps.
-			this.drawIdCore[edge] = 2;
+			this.drawIdCore[edge] = TextureId.blackbody_round;
 			int glowA = edge + vlength;
 			int glowB = glowA + vlength;
 			// For an open chain the last vertex has no side, so its side and cap slots stay unset.
@@ -121,13 +122,13 @@ public class ComplexWall extends Wall
 				this.drawAngleCore[glowA] = ang[edge];
 				this.drawWidthCore[glowA] = len[edge];
 				this.drawHeightCore[glowA] = thickness;
-				this.drawIdCore[glowA] = 1;
+				this.drawIdCore[glowA] = TextureId.blackbody;
 
 				this.drawCenter[edge] = midpoints[edge];
 				this.drawAngle[edge] = ang[edge];
 				this.drawWidth[edge] = len[edge];
 				this.drawHeight[edge] = glow;
-				this.drawId[edge] = 3;
+				this.drawId[edge] = TextureId.blackbody_glow;
 
 				// Same wrap rule as above, so the end cap of a closing side lands on vertex 0.
 				int k = edge + 1 >= vlength ? 0 : edge + 1;
@@ -138,8 +139,8 @@ public class ComplexWall extends Wall
 				this.drawAngle[glowA] = this.drawAngle[glowB] = ang[edge];
 				this.drawWidth[glowA] = this.drawWidth[glowB] = glow;
 				this.drawHeight[glowA] = this.drawHeight[glowB] = glow;
-				this.drawId[glowA] = 4;
-				this.drawId[glowB] = 5;
+				this.drawId[glowA] = TextureId.blackbody_glow_left;
+				this.drawId[glowB] = TextureId.blackbody_glow_right;
 			}
 		}
 		// A single vertex has no sides, so its glow is drawn as a square start and end cap on that
@@ -148,14 +149,14 @@ public class ComplexWall extends Wall
 		{
 			this.drawCenter[0] = this.drawCenter[1] = drawCenterCore[0];
 			this.drawWidth[0] = this.drawWidth[1] = this.drawHeight[0] = this.drawHeight[1] = glow;
-			this.drawId[0] = 4;
-			this.drawId[1] = 5;
+			this.drawId[0] = TextureId.blackbody_glow_left;
+			this.drawId[1] = TextureId.blackbody_glow_right;
 		}
-		drawSub = new WallGlow();
+		drawSub = new WallCore();
 	}
 
 	@Override
-	public WallGlow getSecondaryPaintable()
+	public WallCore getSecondaryPaintable()
 	{
 		return drawSub;
 	}
@@ -164,7 +165,7 @@ public class ComplexWall extends Wall
 	 * Supplies the core layer as a second paintable. Color, alpha and mode arrays are null, so
 	 * only geometry and texture ids are given.
 	 */
-	private class WallGlow implements Paintable
+	private class WallCore implements Paintable
 	{
 
 		@Override

@@ -6,6 +6,7 @@ import com.allatia.glass.optics.devices.Filter;
 import com.allatia.glass.optics.math2d.CircularEdge;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * This is the class that represents a glowing color filter
@@ -159,7 +160,7 @@ public class FilterWall extends CompoundEntity implements Paintable
 		this.drawAlpha = new double[]
 		{ WHITE_ALPHA, COLOR_ALPHA };
 		this.drawId = new int[]
-		{ 100, 100 };
+		{ TextureId.filter, TextureId.filter };
 		/*
 		 * The glow region
 		 */
@@ -176,7 +177,7 @@ public class FilterWall extends CompoundEntity implements Paintable
 		this.glowColor = new double[][]
 		{ paintColor, paintColor, paintColor };
 		this.glowId = new int[]
-		{ 101, 102, 103 };
+		{ TextureId.filter_glow, TextureId.filter_glow_left, TextureId.filter_glow_right };
 
 		this.drawSub = new FilterCore[]
 		{ new FilterCore() };

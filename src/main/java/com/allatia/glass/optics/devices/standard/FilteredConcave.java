@@ -8,6 +8,7 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 import java.util.ArrayList;
 
@@ -61,7 +62,7 @@ public class FilteredConcave extends Filter implements Standardized
 	public FilteredConcave(Vector2d center, double orientation, double[] filter)
 	{
 		// The value 1.3 is passed unchanged to the Filter superclass along with the filter colors.
-		super(1.3, filter);
+		super(GLASS_REFRACTIVE_INDEX, filter);
 		this.center = center.copy();
 		this.angle = Math2d.standardizeAngle(orientation);
 		/*
@@ -83,7 +84,7 @@ public class FilteredConcave extends Filter implements Standardized
 		{ HEIGHT	};
 		drawAngle = new double[1];
 		drawId = new int[]
-		{ 20		};
+		{ TextureId.concave		};
 		drawColor = FilteredMirror.generateFilteredGlassColor(filter);
 	}
 

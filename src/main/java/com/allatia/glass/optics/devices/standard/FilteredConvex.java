@@ -8,6 +8,7 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class FilteredConvex extends Filter implements Standardized
 
 	public FilteredConvex(Vector2d center, double orientation, double[] filter)
 	{
-		super(1.3, filter);
+		super(GLASS_REFRACTIVE_INDEX, filter);
 		this.center = center.copy();
 		this.angle = Math2d.standardizeAngle(orientation);
 		/*
@@ -82,7 +83,7 @@ public class FilteredConvex extends Filter implements Standardized
 		{ HEIGHT			};
 		drawAngle = new double[1];
 		drawId = new int[]
-		{ 21					};
+		{ TextureId.convex					};
 		drawColor = FilteredMirror.generateFilteredGlassColor(filter);
 	}
 

@@ -5,6 +5,7 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * A fixed-size filtered reflector that can be moved, rotated and copied as a standard device; its
@@ -44,7 +45,7 @@ public class FilteredMirror extends FilteredReflector implements Standardized {
         this.drawWidth = new double[] { WIDTH };
         this.drawHeight = new double[] { HEIGHT };
         this.drawAngle = new double[1];
-        this.drawId = new int[] { 22 };
+        this.drawId = new int[] { TextureId.mirror };
         this.drawColor = generateFilteredGlassColor(filter);
     }
 

@@ -8,14 +8,15 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * A square filter with a diagonal splitter edge inside, treated as one standard device.
  */
 public class FilteredSplitter extends CompoundEntity implements Standardized {
-    static final double HEIGHT = 28.2 * 1.0;
-    static final double WIDTH = 28.2 * 1.0;
-    static final double MARGIN = 0 * 2.0;
+    static final double HEIGHT = 28.2;
+    static final double WIDTH = 28.2;
+    static final double MARGIN = 0;
     static final double[] COLOR = FilteredMirror.COLOR;
     static final double COLOR_ALPHA = FilteredMirror.COLOR_ALPHA;
 
@@ -49,7 +50,7 @@ public class FilteredSplitter extends CompoundEntity implements Standardized {
         this.drawWidth = new double[] { WIDTH };
         this.drawHeight = new double[] { HEIGHT };
         this.drawAngle = new double[1];
-        this.drawId = new int[] { 24 };
+        this.drawId = new int[] { TextureId.splitter };
         this.drawColor = FilteredMirror.generateFilteredGlassColor(this.filter);
     }
 
@@ -61,7 +62,7 @@ public class FilteredSplitter extends CompoundEntity implements Standardized {
         final Vector2d southeast = Vector2d.newVector(w, -h);
         final Vector2d[] corners = { center.copy().add(northeast), center.copy().add(northwest), center.copy().add(southwest), center.copy().add(southeast) };
         // The filter body uses a refractive index of 1.3.
-        final Filter result = new Filter(1.3, filter);
+        final Filter result = new Filter(Filter.GLASS_REFRACTIVE_INDEX, filter);
         result.addClosedPolygon(corners);
         return result;
     }

@@ -7,6 +7,7 @@ import com.allatia.glass.optics.devices.Refractor;
 import com.allatia.glass.optics.math2d.CircularEdge;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * A straight wall between two points made of a refracting slab, a gate just inside one long side,
@@ -52,7 +53,7 @@ public class GateWall extends CompoundEntity implements Paintable {
         this.drawHeight = new double[] { THICKNESS };
         this.drawAngle = new double[] { angle };
         this.drawColor = new double[][] { COLOR };
-        this.drawId = new int[] { 104 };
+        this.drawId = new int[] { TextureId.gate };
 
         // Three glow sprites: the middle strip, shortened by one thickness, and one cap centered
         // at each end of that strip.
@@ -66,13 +67,13 @@ public class GateWall extends CompoundEntity implements Paintable {
         this.glowHeight = new double[] { GLOW, GLOW, GLOW };
         this.glowAngle = new double[] { angle, angle, angle };
         this.glowColor = new double[][] { COLOR, COLOR, COLOR };
-        this.glowId = new int[] { 105, 106, 107 };
+        this.glowId = new int[] { TextureId.gate_glow, TextureId.gate_glow_left, TextureId.gate_glow_right };
 
         this.drawSub = new GateCore[] { new GateCore() };
 
 
         // Create implicit subobjects.
-        Refractor refractSub = new Refractor(1.3);
+        Refractor refractSub = new Refractor(Refractor.GLASS_REFRACTIVE_INDEX);
         // From here on angle is the wall's normal, used to offset the long sides by half the
         // thickness.
         angle += Math.PI / 2.0;

@@ -3,6 +3,7 @@ package com.allatia.glass.optics.devices.standard;
 import com.allatia.glass.optics.devices.Reflector;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * A completely reflective wall.
@@ -43,7 +44,7 @@ public class MirrorWall extends Reflector implements Paintable {
         this.drawHeight = new double[] { THICKNESS, THICKNESS };
         this.drawAngle = new double[] { angle, angle };
         this.drawColor = new double[][] { COLOR };
-        this.drawId = new int[] { 100, 100 };
+        this.drawId = new int[] { TextureId.filter, TextureId.filter };
 
         this.glowCenter = new Vector2d[] { center.copy(), center.copy().subtractPolar((width - THICKNESS) / 2.0, angle), center.copy().addPolar((width - THICKNESS) / 2.0, angle) };
 
@@ -51,7 +52,7 @@ public class MirrorWall extends Reflector implements Paintable {
         this.glowHeight = new double[] { GLOW, GLOW, GLOW };
         this.glowAngle = new double[] { angle, angle, angle };
         this.glowColor = new double[][] { COLOR, COLOR, COLOR };
-        this.glowId = new int[] { 101, 102, 103 };
+        this.glowId = new int[] { TextureId.filter_glow, TextureId.filter_glow_left, TextureId.filter_glow_right };
 
         this.drawSub = new MirrorCore[] { new MirrorCore() };
 

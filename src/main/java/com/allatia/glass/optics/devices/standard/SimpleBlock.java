@@ -2,6 +2,7 @@ package com.allatia.glass.optics.devices.standard;
 
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * A rectangular wall with a core sprite and twelve glow pieces, four edges and two corners per
@@ -36,7 +37,7 @@ public class SimpleBlock extends Wall {
         this.drawWidthCore = new double[] { width };
         this.drawHeightCore = new double[] { height };
         this.drawAngleCore = new double[] { angle };
-        this.drawIdCore = new int[] { 1 };
+        this.drawIdCore = new int[] { TextureId.blackbody };
         this.drawColorCore = null;
         this.drawSub = new BlockCore();
 
@@ -81,7 +82,7 @@ public class SimpleBlock extends Wall {
             this.drawAngle[i] = angles[i];
             this.drawWidth[i] = lengths[i];
             this.drawHeight[i] = GLOW_WIDTH;
-            this.drawId[i] = 3;
+            this.drawId[i] = TextureId.blackbody_glow;
             int next = i + 1;
             if(next >= sides) {
                 next = 0;
@@ -92,8 +93,8 @@ public class SimpleBlock extends Wall {
             this.drawAngle[secondIndex] = this.drawAngle[thirdIndex] = angles[i];
             this.drawWidth[thirdIndex] = this.drawWidth[secondIndex] = GLOW_WIDTH;
             this.drawHeight[thirdIndex] = this.drawHeight[secondIndex] = GLOW_WIDTH;
-            this.drawId[secondIndex] = 4;
-            this.drawId[thirdIndex] = 5;
+            this.drawId[secondIndex] = TextureId.blackbody_glow_left;
+            this.drawId[thirdIndex] = TextureId.blackbody_glow_right;
         }
     }
 

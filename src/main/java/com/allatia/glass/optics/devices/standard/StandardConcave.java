@@ -8,6 +8,7 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public class StandardConcave extends Refractor implements Standardized {
     private final Vector2d tmp;
     
     public StandardConcave(Vector2d center, double orientation) {
-        super(1.3);
+        super(GLASS_REFRACTIVE_INDEX);
         this.center = center.copy();
         this.angle = Math2d.standardizeAngle(orientation);
         // The edges are built unrotated around center and then rotated as a group about it, so
@@ -39,7 +40,7 @@ public class StandardConcave extends Refractor implements Standardized {
         drawWidth = new double[]{ WIDTH };
         drawHeight = new double[]{ HEIGHT };
         drawAngle = new double[1];
-        drawId = new int[] { 20 };
+        drawId = new int[] { TextureId.concave };
     }
     
 

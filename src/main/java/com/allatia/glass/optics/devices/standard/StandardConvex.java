@@ -8,6 +8,7 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class StandardConvex extends Refractor implements Standardized {
     private final Vector2d tmp;
     
     public StandardConvex(Vector2d center, double orientation) {
-        super(1.3);
+        super(GLASS_REFRACTIVE_INDEX);
         this.center = center.copy();
         this.angle = Math2d.standardizeAngle(orientation);
         this.add(createSurfaces(center));
@@ -43,7 +44,7 @@ public class StandardConvex extends Refractor implements Standardized {
         drawWidth = new double[]{ DRAW_WIDTH };
         drawHeight = new double[]{ DRAW_HEIGHT };
         drawAngle = new double[1];
-        drawId = new int[] { 21 };
+        drawId = new int[] { TextureId.convex };
     }
     
     public ArrayList<Edge> createSurfaces(Vector2d center) {

@@ -5,6 +5,7 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * A rectangular reflector centred on center. It is built as one closed polygon, so all four sides
@@ -35,7 +36,7 @@ public class StandardMirror extends Reflector implements Standardized {
         drawWidth = new double[]{ DRAW_WIDTH };
         drawHeight = new double[]{ DRAW_HEIGHT };
         drawAngle = new double[1];
-        drawId = new int[] { 22 };
+        drawId = new int[] { TextureId.mirror };
     }
     
     public void createSurfaces(Vector2d center) {

@@ -5,6 +5,7 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * An equilateral triangle that disperses light, with its vertices EDGE away from center. EDGE is
@@ -25,7 +26,7 @@ public class StandardPrism extends Disperser implements Standardized {
     private final Vector2d tmp;
     
     public StandardPrism(Vector2d center, double orientation) {
-        super(1.3);
+        super(GLASS_REFRACTIVE_INDEX);
         this.center = center.copy();
         this.angle = Math2d.standardizeAngle(orientation);
         createSurfaces(center);
@@ -36,7 +37,7 @@ public class StandardPrism extends Disperser implements Standardized {
         drawWidth = new double[]{ DRAW_WIDTH };
         drawHeight = new double[]{ DRAW_HEIGHT };
         drawAngle = new double[1];
-        drawId = new int[] { 23 };
+        drawId = new int[] { TextureId.prism };
     }
     
     public void createSurfaces(Vector2d center) {

@@ -5,6 +5,7 @@ import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.anim.AnimatedSequence;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Receiver drawn as five layers (inner glow, core, two pulse layers, outer ring); while
@@ -44,19 +45,19 @@ public class StandardReceiver extends Receiver implements Animated, Paintable {
 	protected final static double TRANSFORM_DELAY_3 = .3;
 	protected final static double TRANSFORM_DELAY_4 = 0;
 	
-	protected final static double GLOW_PULSE_SPEED = 4.71238898038469;
-	protected final static double GLOW_PULSE_MAX = 3.141592653589793;
+	protected final static double GLOW_PULSE_SPEED = 3 * Math.PI / 2;
+	protected final static double GLOW_PULSE_MAX = Math.PI;
 	protected final static double GLOW_PULSE_MIN = 0;
 	protected final static double GLOW_PULSE_STILL = 0;
 	
-	protected final static double CORE_PULSE_SPEED = 6.283185307179586;
-	protected final static double CORE_PULSE_MAX = 6.283185307179586;
+	protected final static double CORE_PULSE_SPEED = 2 * Math.PI;
+	protected final static double CORE_PULSE_MAX = 2 * Math.PI;
 	protected final static double CORE_PULSE_MIN = 0;
 	protected final static double CORE_PULSE_SIZE = 10;
 	protected final static double CORE_RING_PULSE_SIZE = 3;
 	
-	protected final static double COMPLETE_PULSE_SPEED = 3.141592653589793;
-	protected final static double COMPLETE_PULSE_MAX = 3.141592653589793;
+	protected final static double COMPLETE_PULSE_SPEED = Math.PI;
+	protected final static double COMPLETE_PULSE_MAX = Math.PI;
 	protected final static double COMPLETE_PULSE_MIN = 0;
 	protected final static double COMPLETE_PULSE_SIZE = 40;
 	protected final static double COMPLETE_PULSE_STILL = 0;
@@ -73,9 +74,9 @@ public class StandardReceiver extends Receiver implements Animated, Paintable {
 	 * without touching this array.
 	 */
 	private final Vector2d drawCenter[] = new Vector2d[]{center, center, center, center, center};
-	private final double drawWidth[] = new double[]{DRAW_INNER, DRAW_INNER, DRAW_INNER, DRAW_INNER, DRAW_OUTER};;
+	private final double drawWidth[] = new double[]{DRAW_INNER, DRAW_INNER, DRAW_INNER, DRAW_INNER, DRAW_OUTER};
 	private final double drawAngle[] = new double[]{0, 0, 0, 0, 0};
-	private final int drawId[] = new int[]{30, 34, 31, 39, 33};
+	private final int drawId[] = new int[]{TextureId.terminal_base, TextureId.terminal_receiver_target, TextureId.terminal_receiver_complete, TextureId.terminal_receiver_complete_core, TextureId.terminal_receiver_ring};
 	private final boolean drawBlend[] = new boolean[]{true, true, true, true, true};
 	private final double drawColor[][] = new double[5][3];
 	
@@ -138,20 +139,20 @@ public class StandardReceiver extends Receiver implements Animated, Paintable {
 		completionalpha = 0;
 		colorstate = 0;
 		
-		corepulse = 0;
-		completepulse = 0;
-		completestate = 0;
+		corepulse = CORE_PULSE_MIN;
+		completepulse = COMPLETE_PULSE_MIN;
+		completestate = COMPLETE_PULSE_STILL;
 		expand = 1;
-		expandstate = 0;
+		expandstate = EXPAND_STILL;
 		
 		ringalpha = 1;
-		ringstate = 0;
-		pulsealpha = 0;
-		pulsestate = 0;
+		ringstate = FADE_STILL;
+		pulsealpha = GLOW_PULSE_MIN;
+		pulsestate = GLOW_PULSE_STILL;
 		targetsize = 1;
-		targetstate = 0;
+		targetstate = EXPAND_STILL;
 		corealpha = 1;
-		corestate = 0;
+		corestate = FADE_STILL;
 		
 		transforming = false;
 		tone = false;
@@ -444,15 +445,15 @@ public class StandardReceiver extends Receiver implements Animated, Paintable {
 		completionalpha = 0;
 		colorstate = 0;
 		expand = 1;
-		expandstate = 0;
+		expandstate = EXPAND_STILL;
 		ringalpha = 1;
-		ringstate = 0;
-		pulsealpha = 0;
-		pulsestate = 0;
+		ringstate = FADE_STILL;
+		pulsealpha = GLOW_PULSE_MIN;
+		pulsestate = GLOW_PULSE_STILL;
 		targetsize = 1;
-		targetstate = 0;
+		targetstate = EXPAND_STILL;
 		corealpha = 1;
-		corestate = 0;
+		corestate = FADE_STILL;
 		transformation.resetAnim();
 		for(int k=0;k<3;k++) {
 			drawColor[1][k] = color[k];
@@ -465,9 +466,9 @@ public class StandardReceiver extends Receiver implements Animated, Paintable {
 	 */
 	private class Transformation implements Paintable {
 		private final Vector2d drawCenter[] = new Vector2d[]{center, center, center};
-		private final double drawWidth[] = new double[]{DRAW_INNER, DRAW_INNER, DRAW_OUTER};;
+		private final double drawWidth[] = new double[]{DRAW_INNER, DRAW_INNER, DRAW_OUTER};
 		private final double drawAngle[] = new double[]{0, 0, 0};
-		private final int drawId[] = new int[]{36, 37, 35};
+		private final int drawId[] = new int[]{TextureId.terminal_transmitter, TextureId.terminal_transmitter_core, TextureId.terminal_receiver_full_glow};
 		private final double drawColor[][] = new double[3][3];
 		private final double drawAlpha[] = new double[]{0,0,0};
 		private final boolean drawBlend[] = new boolean[]{true, true, true};

@@ -8,6 +8,7 @@ import com.allatia.glass.optics.math2d.Math2d;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gameplay.PreviewScenario;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Square glass block (refractor) with a diagonal beam-splitting edge, drawn as one texture.
@@ -27,7 +28,7 @@ public class StandardSplitter extends CompoundEntity implements Standardized {
 	 */
 	private final Vector2d tmp;
 	private final Vector2d drawCenter[];
-	private final double drawWidth[];;
+	private final double drawWidth[];
 	private final double drawHeight[];
 	private final double drawAngle[];
 	private final int drawId[];
@@ -47,7 +48,7 @@ public class StandardSplitter extends CompoundEntity implements Standardized {
 		drawWidth = new double[]{DRAW_WIDTH};
 		drawHeight = new double[]{DRAW_HEIGHT};
 		drawAngle = new double[1];
-		drawId = new int[]{24};
+		drawId = new int[]{TextureId.splitter};
 	}
 	public Refractor createRefractor(Vector2d center) {
 		// MARGIN is 0, so the hit shape is half of 28.2, slightly larger than the 28 drawn.
@@ -59,7 +60,7 @@ public class StandardSplitter extends CompoundEntity implements Standardized {
 		Vector2d southeast = Vector2d.newVector(w, -h);
 		Vector2d corners[] = new Vector2d[] {center.copy().add(northeast), center.copy().add(northwest), center.copy().add(southwest), center.copy().add(southeast)};
 		// 1.3 is the refractive index given to the block.
-		Refractor result = new Refractor(1.3);
+		Refractor result = new Refractor(Refractor.GLASS_REFRACTIVE_INDEX);
 		result.addClosedPolygon(corners);
 		return result;
 	}

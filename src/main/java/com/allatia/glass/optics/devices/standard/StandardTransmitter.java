@@ -5,6 +5,7 @@ import com.allatia.glass.optics.devices.Transmitter;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Draws four layers in order: an unused-colour layer, the colour core, a brightest-channel core
@@ -43,7 +44,7 @@ public class StandardTransmitter extends Transmitter implements Paintable, Anima
 	private final Vector2d[] drawCenter = { center, center, center, center };
 	private final double[] drawSize = { DRAW_INNER, DRAW_INNER, DRAW_INNER, DRAW_OUTER };
 	private final double[] drawAngle = { 0.0, 0.0, 0.0, 0.0 };
-	private final int[] drawId = { 30, 36, 37, 35 };
+	private final int[] drawId = { TextureId.terminal_base, TextureId.terminal_transmitter, TextureId.terminal_transmitter_core, TextureId.terminal_receiver_full_glow };
 	private final double[][] drawColor;
 	private final double[] drawAlpha = { 1.0, 1.0, 1.0, 0.0 };
 	private final boolean[] drawBlend = { true, true, true, true };
