@@ -3,6 +3,7 @@ package com.allatia.glass.ui;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.allatia.glass.Glass;
 import com.allatia.glass.optics.math2d.Vector2d;
 
 public class Helper {
@@ -109,17 +110,17 @@ public class Helper {
 	public static void resizeCamera(OrthographicCamera cam, int w, int h) {
 		// The larger ratio wins so the whole 400x300 area stays visible; e.g. 800x480 gives mult
 		// 0.625, a 500x300 view shifted 50 left.
-		float width = 400.0f / w;
-		float height = 300.0f / h;
-		float mult = width;
-		if (height > width) mult = height;
+		float scaleX = (float) Glass.VIRTUAL_WIDTH / w;
+		float scaleY = (float) Glass.VIRTUAL_HEIGHT / h;
+		float mult = scaleX;
+		if (scaleY > scaleX) mult = scaleY;
 		
 		float camW = w * mult;
 		float camH = h * mult;
 		
 		// The y-down camera matches screen touch coordinates, so convertTouch needs no flip.
 		cam.setToOrtho(true, camW, camH);
-		cam.translate((400.0f - camW) / 2, (300.0f - camH) / 2);
+		cam.translate((Glass.VIRTUAL_WIDTH - camW) / 2, (Glass.VIRTUAL_HEIGHT - camH) / 2);
 		cam.update();
 	}
 	
@@ -130,16 +131,16 @@ public class Helper {
 		int w = Gdx.graphics.getWidth();
 		int h = Gdx.graphics.getHeight();
 		
-		double width = 400.0 / w;
-		double height = 300.0 / h;
-		double mult = width;
-		if (height > width) mult = height;
+		double scaleX = (double) Glass.VIRTUAL_WIDTH / w;
+		double scaleY = (double) Glass.VIRTUAL_HEIGHT / h;
+		double mult = scaleX;
+		if (scaleY > scaleX) mult = scaleY;
 		
-		double q = (400.0 - (w * mult)) / 2;
-		double p = (300.0 - (h * mult)) / 2;
+		double offsetX = (Glass.VIRTUAL_WIDTH - (w * mult)) / 2;
+		double offsetY = (Glass.VIRTUAL_HEIGHT - (h * mult)) / 2;
 		
-		double touchX = (x * mult) + q;
-		double touchY = (y * mult) + p;
+		double touchX = (x * mult) + offsetX;
+		double touchY = (y * mult) + offsetY;
 		
 		return result.set(touchX, touchY);
 	}

@@ -41,7 +41,7 @@ public class ActionData {
 	}
 	
 	public boolean empty() {
-		return (count == 0) ? true : false;
+		return count == 0;
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.allatia.glass.ui.gameplay;
 
 import com.allatia.glass.Glass;
+import com.allatia.glass.levels.LevelSequence;
 import com.allatia.glass.optics.Scenario;
 import com.allatia.glass.optics.devices.standard.StandardReceiver;
 import com.allatia.glass.optics.devices.standard.StandardTransmitter;
@@ -117,8 +118,8 @@ public class ControlManager implements PaintableHolder {
         int style = world.indicatorStyle;
         // Bit 7 (value 128) of the style means indicators are always shown. A style of exactly 100
         // means no indicators are built at all.
-        alwaysShowIndicator = (style & 128) == 128;
-        if (style != 100) {
+        alwaysShowIndicator = (style & Indicator.ALWAYS_VISIBLE) == Indicator.ALWAYS_VISIBLE;
+        if (style != Indicator.NO_INDICATORS) {
             for (StandardReceiver receiver : world.standardReceivers) {
                 indicators.add(new Indicator(receiver, style, world.colorTut, world.labelIndicator));
             }
@@ -127,7 +128,7 @@ public class ControlManager implements PaintableHolder {
             }
             if (alwaysShowIndicator) {
                 for (Indicator indicator : indicators) {
-                    indicator.startAnim(1.0);
+                    indicator.startAnim(Indicator.REVEAL);
                 }
             }
         }
@@ -197,18 +198,18 @@ public class ControlManager implements PaintableHolder {
 
     public void hideMenus() {
         if (menu.hide()) {
-            dimmer.startAnim(-2.0);
-            Glass.game.getAudio().playSound(22);
+            dimmer.startAnim(ScreenDimmer.FADE_OUT);
+            Glass.game.getAudio().playSound(AudioId.menu_close);
         }
         if (undo.isFullyOpen()) {
-            undo.startAnim(14.0);
-            Glass.game.getAudio().playSound(22);
+            undo.startAnim(UndoButton.CLOSE_BUTTON);
+            Glass.game.getAudio().playSound(AudioId.menu_close);
         }
     }
 
     public void openMenu() {
-        dimmer.startAnim(2.0);
-        menu.startAnim(10.0);
+        dimmer.startAnim(ScreenDimmer.FADE_IN);
+        menu.startAnim(GameMenu.REVEAL);
     }
 
     /**
@@ -219,14 +220,14 @@ public class ControlManager implements PaintableHolder {
         if (!undo.isOpen()) {
             deselectDevice();
             hideIndicator();
-            undo.startAnim(13.0);
-            Glass.game.getAudio().playSound(21);
+            undo.startAnim(UndoButton.OPEN_BUTTON);
+            Glass.game.getAudio().playSound(AudioId.menu_open);
         } else if (!actions.empty()) {
             ActionData.ActionDataBundle data = actions.getUndo();
             primary = data.item;
             // Type 1 is a translation; any other type is treated as a rotation. The recorded delta
             // is replayed negated.
-            if (data.type == 1) {
+            if (data.type == ActionData.TRANSLATION) {
                 primary.container.translateDevice(data.translate.multiply(-1));
             } else {
                 primary.container.rotateDevice(data.rotate * -1);
@@ -237,8 +238,8 @@ public class ControlManager implements PaintableHolder {
             worldUpdated();
             deselectDevice();
 
-            Glass.game.getAudio().playSound(21);
-            undo.startAnim(15.0);
+            Glass.game.getAudio().playSound(AudioId.menu_open);
+            undo.startAnim(UndoButton.ROTATE);
         }
     }
 
@@ -252,39 +253,39 @@ public class ControlManager implements PaintableHolder {
             hideIndicator();
             openMenu();
 
-            Glass.game.getAudio().playSound(21);
+            Glass.game.getAudio().playSound(AudioId.menu_open);
         } else if (menu.isFullyOpen()) {
             // The menu entries are 1 for quit to title, 2 for restart, 3 for toggle mute and 4 for
             // quit to selection. Any other result is ignored. Mute is the only entry that leaves
             // the menu open.
             switch (menu.interact(touch)) {
-                case 1:
-                    dimmer.startAnim(-2.0);
+                case GameMenu.ACTION_HOME:
+                    dimmer.startAnim(ScreenDimmer.FADE_OUT);
                     menu.hide();
                     menu.hide();
-                    world.quitLevel("title_scrn");
+                    world.quitLevel(LevelSequence.title_id);
 
-                    Glass.game.getAudio().playSound(31);
+                    Glass.game.getAudio().playSound(AudioId.note_c3);
                     break;
-                case 2:
-                    dimmer.startAnim(-2.0);
+                case GameMenu.ACTION_RESET:
+                    dimmer.startAnim(ScreenDimmer.FADE_OUT);
                     menu.hide();
                     menu.hide();
                     world.restartLevel();
 
-                    Glass.game.getAudio().playSound(35);
+                    Glass.game.getAudio().playSound(AudioId.note_g3);
                     break;
-                case 4:
-                    dimmer.startAnim(-2.0);
+                case GameMenu.ACTION_LEVELS:
+                    dimmer.startAnim(ScreenDimmer.FADE_OUT);
                     menu.hide();
                     menu.hide();
-                    world.quitLevel("selection_scrn");
+                    world.quitLevel(LevelSequence.selection_id);
 
-                    Glass.game.getAudio().playSound(33);
+                    Glass.game.getAudio().playSound(AudioId.note_e3);
                     break;
-                case 3:
+                case GameMenu.ACTION_SOUND:
                     Glass.game.getAudio().toggleMute();
-                    Glass.game.getAudio().playSound(21);
+                    Glass.game.getAudio().playSound(AudioId.menu_open);
                     menu.updateMute(Glass.game.getAudio().isMuted());
                     break;
             }
@@ -319,7 +320,7 @@ public class ControlManager implements PaintableHolder {
         hideIndicator();
         // A touch selects a device if it is within 46 units of its center, the same radius
         // movingSelectedDevice treats as a near touch.
-        Selector closest = closestDevice(touch, 46);
+        Selector closest = closestDevice(touch, Selector.SELECTION_RADIUS);
         if (closest != null) {
             select(closest);
             setToMoving();
@@ -345,26 +346,26 @@ public class ControlManager implements PaintableHolder {
 
     public void select(Selector closest) {
         if (primary != null) {
-            primary.startAnim(3.0);
+            primary.startAnim(Selector.GRAY_TO);
 
-            primary.rotator.startAnim(-4.0);
+            primary.rotator.startAnim(Rotator.RING_FADE_OUT);
             // Several startAnim calls on one item queue or combine distinct animation codes; keep
             // them in the same order.
-            primary.rotator.startAnim(-3.01);
+            primary.rotator.startAnim(Rotator.LOBE_FADE_OUT);
 
-            primary.rotator.startAnim(2.5);
+            primary.rotator.startAnim(Rotator.EXPAND_OUT);
         }
 
         primary = closest;
         if (primary != null) {
             if (primary.valid) {
-                primary.startAnim(-4.0);
+                primary.startAnim(Selector.RED_FROM);
             }
-            primary.startAnim(-3.0);
-            primary.startAnim(5.0);
+            primary.startAnim(Selector.GRAY_FROM);
+            primary.startAnim(Selector.FADE_IN);
 
-            primary.rotator.startAnim(4.0);
-            primary.rotator.startAnim(1.0);
+            primary.rotator.startAnim(Rotator.RING_FADE_IN);
+            primary.rotator.startAnim(Rotator.EXPAND_PARTIAL);
 
             // The outline is inserted at index 0 so it paints beneath everything. The ready flag
             // keeps it from being added twice until update() rebuilds the draw list.
@@ -376,7 +377,7 @@ public class ControlManager implements PaintableHolder {
     }
 
     public boolean directlySelectedDevice(Vector2d touch, Selector choice) {
-        return touch.distance(choice.container.getCenter()) <= 25.0;
+        return touch.distance(choice.container.getCenter()) <= Selector.CLOSE_SELECTION_RADIUS;
     }
 
     public int movingSelectedDevice(Vector2d touch) {
@@ -384,10 +385,10 @@ public class ControlManager implements PaintableHolder {
         // center.
         return (primary == null) ? NO_TOUCH
                 : (
-                touch.distance(primary.container.getCenter()) <= 25.0 ?
+                touch.distance(primary.container.getCenter()) <= Selector.CLOSE_SELECTION_RADIUS ?
                         DIRECT_TOUCH
                         : (
-                        touch.distance(primary.container.getCenter()) <= 46.0 ?
+                        touch.distance(primary.container.getCenter()) <= Selector.SELECTION_RADIUS ?
                                 NEAR_TOUCH
                                 : NO_TOUCH));
     }
@@ -402,11 +403,11 @@ public class ControlManager implements PaintableHolder {
         // forgiving. Beyond 105 the result is NO_TOUCH_OUTSIDE, and anything inside 47 is
         // NO_TOUCH.
         return (
-                (dist >= 78.0 && dist <= 92.0) ?
+                (dist >= Rotator.CLOSE_CLICK_MIN && dist <= Rotator.CLOSE_CLICK_MAX) ?
                         DIRECT_TOUCH
-                        : ((dist >= 47.0 && dist <= 105.0) ?
+                        : ((dist >= Rotator.CLICK_MIN && dist <= Rotator.CLICK_MAX) ?
                         NEAR_TOUCH
-                        : (dist > 105.0) ?
+                        : (dist > Rotator.CLICK_MAX) ?
                         NO_TOUCH_OUTSIDE
                         : NO_TOUCH));
     }
@@ -423,13 +424,13 @@ public class ControlManager implements PaintableHolder {
             Vector2d center = tmp2.set(primary.container.getCenter());
             // The center is clamped into the world, inset by about 24 units. For example, with a
             // width of 800 the valid x range is 24 to 776; a center at 10 is moved to 24.
-            if (center.x < 24 - 1) {
-                center.x = 24 + 0;
+            if (center.x < Selector.RADIUS) {
+                center.x = Selector.RADIUS + 1;
             } else if (center.x > world.width - 24 + 1) {
                 center.x = (world.width - 24 + 1) - 1;
             }
-            if (center.y < 24 - 1) {
-                center.y = 24 + 0;
+            if (center.y < Selector.RADIUS) {
+                center.y = Selector.RADIUS + 1;
             } else if (center.y > world.height - 24 + 1) {
                 center.y = (world.height - 24 + 1) - 1;
             }
@@ -508,16 +509,16 @@ public class ControlManager implements PaintableHolder {
             outline.startAnim(DeviceOutline.FADE_IN);
         }
         for (Selector s : selectors) {
-            s.startAnim(5.0);
+            s.startAnim(Selector.FADE_IN);
             if (s.valid) {
-                s.startAnim(-4.0);
+                s.startAnim(Selector.RED_FROM);
             } else {
-                primary.rotator.startAnim(-12.0);
+                primary.rotator.startAnim(Rotator.RED_TO);
             }
         }
 
-        primary.rotator.startAnim(3.02);
-        primary.rotator.startAnim(-2.5);
+        primary.rotator.startAnim(Rotator.RING_FADE_PARTIAL);
+        primary.rotator.startAnim(Rotator.EXPAND_IN);
 
         translation.set(0, 0);
         checkOverlap();
@@ -536,12 +537,12 @@ public class ControlManager implements PaintableHolder {
             }
         }
         if (primary != null) {
-            primary.startAnim(5.0);
+            primary.startAnim(Selector.FADE_IN);
 
-            primary.rotator.startAnim(4.0);
-            primary.rotator.startAnim(-3.01);
-            primary.rotator.startAnim(1.0);
-            primary.rotator.startAnim(-13.0);
+            primary.rotator.startAnim(Rotator.RING_FADE_IN);
+            primary.rotator.startAnim(Rotator.LOBE_FADE_OUT);
+            primary.rotator.startAnim(Rotator.EXPAND_PARTIAL);
+            primary.rotator.startAnim(Rotator.RED_FROM);
         }
         // lastState keeps the mode that just ended, so that worldUpdated() knows whether to record
         // a move or a rotation.
@@ -557,10 +558,10 @@ public class ControlManager implements PaintableHolder {
         if (primary.valid) {
             startPreview();
         }
-        primary.startAnim(12.0);
+        primary.startAnim(Selector.FADE_PARTIAL);
 
-        primary.rotator.startAnim(3.02);
-        primary.rotator.startAnim(3.01);
+        primary.rotator.startAnim(Rotator.RING_FADE_PARTIAL);
+        primary.rotator.startAnim(Rotator.LOBE_FADE_IN);
 
         primary.rotator.setStartAngle(tmp7.set(primary.rotator.container.getCenter(), touch).angle());
         state = ROTATING;
@@ -599,9 +600,8 @@ public class ControlManager implements PaintableHolder {
     public boolean selectIndicator(Vector2d touch) {
         primaryI = null;
         double dist = -1;
-        Indicator current, selected = null;
-        for (Indicator iterator : indicators) {
-            current = iterator;
+        Indicator selected = null;
+        for (Indicator current : indicators) {
             double newdist = current.getTouchDistance(touch);
             // Picks the indicator nearest to the touch. Negative distances mean not hit, and -1
             // acts as the "none yet" marker.
@@ -631,9 +631,9 @@ public class ControlManager implements PaintableHolder {
             if (primaryI != null && previousI != primaryI) {
                 setToNeutral();
                 deselectDevice();
-                primaryI.startAnim(1.0);
+                primaryI.startAnim(Indicator.REVEAL);
                 if (previousI != primaryI) {
-                    Glass.game.getAudio().playSound(61);
+                    Glass.game.getAudio().playSound(AudioId.glow_open);
                 }
                 primaryI.updateLabel();
             } else {
@@ -676,8 +676,8 @@ public class ControlManager implements PaintableHolder {
     public void hideIndicator() {
         previousI = primaryI;
         if (primaryI != null) {
-            primaryI.startAnim(-1.0);
-            Glass.game.getAudio().playSound(62);
+            primaryI.startAnim(Indicator.HIDE);
+            Glass.game.getAudio().playSound(AudioId.glow_close);
         }
         primaryI = null;
     }
@@ -699,13 +699,13 @@ public class ControlManager implements PaintableHolder {
 
     public void showTitle() {
         if (title != null) {
-            title.startAnim(-12.0);
+            title.startAnim(NameText.DISPLAY);
         }
     }
 
     public void hideTitle(AnimatedSequence seq) {
         if (title != null) {
-            seq.add(title, -13.0, 0);
+            seq.add(title, NameText.HIDE, 0);
         }
     }
 

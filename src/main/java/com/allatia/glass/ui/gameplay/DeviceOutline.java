@@ -23,7 +23,7 @@ public class DeviceOutline implements Animated, Paintable {
     private double[] angle;
     private double[] alpha;
     private int[] id;
-    private Vector2d[] tmp;
+    private Vector2d[] sourceCenter;
 
     private double fadestate;
     boolean ready;
@@ -48,8 +48,8 @@ public class DeviceOutline implements Animated, Paintable {
      */
     public void update(Paintable source) {
         ready = true;
-        tmp = source.getDrawCenter();
-        int len = tmp.length;
+        sourceCenter = source.getDrawCenter();
+        int len = sourceCenter.length;
         if (len != draw.length) {
             draw = new Vector2d[len];
             for (int i = 0; i < len; i++) {
@@ -57,15 +57,15 @@ public class DeviceOutline implements Animated, Paintable {
             }
         }
         for (int i = 0; i < draw.length; i++) {
-            draw[i].set(tmp[i]);
+            draw[i].set(sourceCenter[i]);
         }
         width = source.getDrawWidth();
         height = source.getDrawHeight();
         angle = source.getDrawAngle();
-        int[] tmpid = source.getTextureID();
-        id = new int[tmpid.length];
+        int[] sourceId = source.getTextureID();
+        id = new int[sourceId.length];
         for (int i = 0; i < id.length; i++) {
-            id[i] = tmpid[i];
+            id[i] = sourceId[i];
         }
     }
 
@@ -120,12 +120,12 @@ public class DeviceOutline implements Animated, Paintable {
     }
 
     @Override
-    public void startAnim(double amount) {
+    public void startAnim(double id) {
         // Only the exact values FADE_IN and FADE_OUT start a fade. Any other value freezes the
         // alpha.
-        if (amount == FADE_IN) {
+        if (id == FADE_IN) {
             fadestate = FADE_IN;
-        } else if (amount == FADE_OUT) {
+        } else if (id == FADE_OUT) {
             fadestate = FADE_OUT;
         } else {
             fadestate = FADE_STILL;

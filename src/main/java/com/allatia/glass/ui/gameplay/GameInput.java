@@ -1,5 +1,6 @@
 package com.allatia.glass.ui.gameplay;
 
+import com.badlogic.gdx.Input.Keys;
 import com.allatia.glass.optics.Scenario;
 import com.allatia.glass.ui.GlassInput;
 
@@ -18,9 +19,10 @@ public class GameInput extends GlassInput {
     public boolean keyDown(int keycode) {
         boolean handled = false;
         if (super.keyDown(keycode)) {
-            // Keycodes 4 and 131 are libGDX BACK and ESCAPE. Pressing one first dismisses a
-            // selection; otherwise it opens the menu when nothing is open, or closes open panels.
-            if (keycode == 4 || keycode == 131) {
+            // The keycodes are BACK, or 131, the ESCAPE code of libGDX 0.9.x (F1 in 1.11.0).
+            // Pressing one first dismisses a selection; otherwise it opens the menu when nothing is
+            // open, or closes open panels.
+            if (keycode == Keys.BACK || keycode == 131) {
                 if ((ui.deviceSelected() || ui.isIndicatorOpen()) && ui.isNeutral()) {
                     ui.deselectDevice();
                     ui.hideIndicator();
@@ -79,7 +81,7 @@ public class GameInput extends GlassInput {
                     // another device, then the rotation ring, then indicators and near touches.
                     if (move == ControlManager.DIRECT_TOUCH) {
                         ui.setToMoving();
-                    } else if (ui.closestDevice(touch, 25.0) != null) {
+                    } else if (ui.closestDevice(touch, Selector.CLOSE_SELECTION_RADIUS) != null) {
                         ui.selectDevice(touch);
                         ui.setToMoving();
                     } else if (rotate == ControlManager.DIRECT_TOUCH) {
@@ -90,7 +92,7 @@ public class GameInput extends GlassInput {
                         if (!indicator) {
                             // A device within 23 units of the touch is selected even when the
                             // touch is near the current one.
-                            Selector closest = ui.closestDevice(touch, 23.0);
+                            Selector closest = ui.closestDevice(touch, Selector.RADIUS);
                             if (closest == null) {
                                 if (move == ControlManager.NEAR_TOUCH) {
                                     ui.setToMoving();

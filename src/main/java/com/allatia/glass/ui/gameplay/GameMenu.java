@@ -7,6 +7,8 @@ import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.gui.Button;
 import com.allatia.glass.ui.gui.TextPaintable;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
+import com.allatia.glass.ui.sound.AudioId;
 
 //================================================================================
 //PUBLIC TOP-LEVEL CLASS
@@ -62,17 +64,17 @@ public class GameMenu implements Paintable, Animated, Button {
 	 * and order.
 	 */
 	private final static int[] ICONS = {
-	  83,
-	  84,
-	  85,
-	  81
+	  TextureId.menu_sound,
+	  TextureId.menu_reset,
+	  TextureId.menu_levels,
+	  TextureId.menu_home
 	};
 	
 	private final static int[] TEXT = {
-	  -6,
-	  -4,
-	  -7,
-	  -5
+	  TextureId.text_menu_sound,
+	  TextureId.text_menu_reset,
+	  TextureId.text_menu_levels,
+	  TextureId.text_menu_home
 	};
 	
 	private final static int[] ACTIONS = {
@@ -106,7 +108,7 @@ public class GameMenu implements Paintable, Animated, Button {
 		gearCenter = new Vector2d[]{ gearLoc };
 		gearAngle = new double[]{ 0.0 };
 		gearSize = new double[]{ ICON_SIZE };
-		gearId = new int[]{ 80 };
+		gearId = new int[]{ TextureId.menu_gear };
 		
 		// Button i is placed SPACING*(i+1) from the gear, so the first is 40 above it and the
 		// fourth is 160 above it.
@@ -163,8 +165,8 @@ public class GameMenu implements Paintable, Animated, Button {
 	public void updateMute(final boolean isMuted) {
 		// Button 0 is the sound button because ACTIONS[0] is ACTION_SOUND. Reordering ACTIONS
 		// would break this.
-		if(isMuted) buttons[0].drawId[0] = 82;
-		else buttons[0].drawId[0] = 83;
+		if(isMuted) buttons[0].drawId[0] = TextureId.menu_mute;
+		else buttons[0].drawId[0] = TextureId.menu_sound;
 	}
 	
 	/**
@@ -193,13 +195,13 @@ public class GameMenu implements Paintable, Animated, Button {
 			if(b.touched(touch)) {
 				selected = b;
 				selected.startAnim(OPEN_BUTTON);
-				Glass.game.getAudio().playSound(21);
+				Glass.game.getAudio().playSound(AudioId.menu_open);
 				break;
 			}
 		}
 		// The close sound plays only when this touch closed a button without opening a new one.
 		// The open sound is used otherwise.
-		if(close && selected == null) Glass.game.getAudio().playSound(22);
+		if(close && selected == null) Glass.game.getAudio().playSound(AudioId.menu_close);
 		
 		return result;
 	}
@@ -216,7 +218,7 @@ public class GameMenu implements Paintable, Animated, Button {
 			buttontest = (b.animate(amount) && buttontest);
 
 		// button rotation, scale, motion
-		switch(shiftstate == SHIFT_STILL? 0 : 1) { case 1:
+		if(shiftstate != SHIFT_STILL) {
 			// modify shift
 			shift += shiftstate * amount;
 			// Each frame the rate shrinks in proportion to itself, which eases the motion out. For
@@ -247,14 +249,14 @@ public class GameMenu implements Paintable, Animated, Button {
 	}
 	
 	@Override
-	public void startAnim(final double index) {
+	public void startAnim(final double id) {
 	  // begin reveal animation
-		if(index == REVEAL && shiftcurrent != REVEAL) {
+		if(id == REVEAL && shiftcurrent != REVEAL) {
 			shiftstate = SHIFT_INITIAL;
 			shiftcurrent = REVEAL;
 		}
 	  // begin hide animation
-		else if(index == HIDE && shiftcurrent != HIDE) {
+		else if(id == HIDE && shiftcurrent != HIDE) {
 			shiftstate = -SHIFT_INITIAL;
 			shiftcurrent = HIDE;
 		}
@@ -306,12 +308,12 @@ public class GameMenu implements Paintable, Animated, Button {
 	/**
 	 * Returns true if the menu is currently open.
 	 */
-	public boolean isOpen() { return shift != 0.0; }
+	public boolean isOpen() { return shift != SHIFT_MIN; }
 	
 	/**
 	 * Returns true if the menu is entirely open.
 	 */
-	public boolean isFullyOpen() { return shift == 1.0; }
+	public boolean isFullyOpen() { return shift == SHIFT_MAX; }
 	
 	//========================================
 	// NESTED CLASS
@@ -379,14 +381,14 @@ public class GameMenu implements Paintable, Animated, Button {
 		//========================================
 		
 		@Override
-		public void startAnim(final double index) {
+		public void startAnim(final double id) {
 		  // begin open animation
-			if(index == OPEN_BUTTON && selectcurrent != OPEN_BUTTON) {
+			if(id == OPEN_BUTTON && selectcurrent != OPEN_BUTTON) {
 				selectstate = SELECT_INITIAL;
 				selectcurrent = OPEN_BUTTON;
 			}
 			// begin close animation
-			else if(index == CLOSE_BUTTON && selectcurrent != CLOSE_BUTTON) {
+			else if(id == CLOSE_BUTTON && selectcurrent != CLOSE_BUTTON) {
 				selectstate = -SELECT_INITIAL; 
 				selectcurrent = CLOSE_BUTTON;
 			}
@@ -404,7 +406,7 @@ public class GameMenu implements Paintable, Animated, Button {
 			boolean done = true, selecttest = true;
 			
 			// text extension
-			switch(selectstate == SELECT_STILL? 0 : 1) { case 1:
+			if(selectstate != SELECT_STILL) {
 				// modify select
 				select += selectstate * amount;
 				selectstate -= selectstate * amount * SELECT_DECAY;
@@ -453,7 +455,7 @@ public class GameMenu implements Paintable, Animated, Button {
 		@Override
 	  public Vector2d[] getDrawCenter() {
 			// Buttons are not drawn at all while the menu is fully closed.
-			if(shift == 0.0) return noDraw;
+			if(shift == SHIFT_MIN) return noDraw;
 			
 			// The drawn position is gearLoc + motion*shift + slide*select. For the first button,
 			// motion is (0,-40), so at shift 0.5 it sits 20 above the gear. A full select moves it

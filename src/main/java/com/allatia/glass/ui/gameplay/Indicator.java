@@ -1,6 +1,7 @@
 package com.allatia.glass.ui.gameplay;
 
 import com.allatia.glass.Glass;
+import com.allatia.glass.optics.Scenario;
 import com.allatia.glass.optics.ScenarioBoundary;
 import com.allatia.glass.optics.devices.Receiver;
 import com.allatia.glass.optics.devices.Terminal;
@@ -9,6 +10,7 @@ import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.gui.Button;
 import com.allatia.glass.ui.gui.TextPaintable;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 public class Indicator implements Paintable, Animated
 {
@@ -45,8 +47,8 @@ public class Indicator implements Paintable, Animated
 	private static final double[] BLACK=ScenarioBoundary.COLOR[0];
 	private static final boolean[] ALPHA_MODE={true};
 	private static final int[] TICK_SET_SIZES={1,2,4,8,16};
-	private static final int[][] TICK_SET_TEXTURES={{61,62,63,64,65},{67,68,69,70,71},{73,74,75,76,77}};
-	private static final int[] RING_TEXTURES={60,66,72};
+	private static final int[][] TICK_SET_TEXTURES={{TextureId.indicator_a1,TextureId.indicator_a2,TextureId.indicator_a4,TextureId.indicator_a8,TextureId.indicator_a16},{TextureId.indicator_b1,TextureId.indicator_b2,TextureId.indicator_b4,TextureId.indicator_b8,TextureId.indicator_b16},{TextureId.indicator_c1,TextureId.indicator_c2,TextureId.indicator_c4,TextureId.indicator_c8,TextureId.indicator_c16}};
+	private static final int[] RING_TEXTURES={TextureId.indicator_ring_a,TextureId.indicator_ring_b,TextureId.indicator_ring_c};
 	private static final int TICK_SET_OPTIONS=TICK_SET_SIZES.length;
 	public static final int NO_INDICATORS=100;
 	public static final int SPLIT_INDICATORS=101;
@@ -84,9 +86,9 @@ public class Indicator implements Paintable, Animated
 		drawColor=new double[1][3];
 		drawColor[0]=this.container.color;
 		drawAlpha=new double[]{0};
-		alphastate=0;
+		alphastate=FADE_STILL;
 		expand=EXPAND_MIN;
-		expandstate=0;
+		expandstate=EXPAND_STILL;
 		// Only the bits of 102 are kept, so 100 (NO_INDICATORS) masks to 100 and falls to the
 		// default, which gives split ticks like 101.
 		switch(filterType&102)
@@ -114,7 +116,7 @@ public class Indicator implements Paintable, Animated
 		{
 			indTut=new IndicatorTutorial();
 			drawSub[index]=indTut;
-			tutFade=1;
+			tutFade=FADE_MAX;
 			tutFadeState=FADE_STILL;
 			index++;
 		}
@@ -198,17 +200,15 @@ public class Indicator implements Paintable, Animated
 			max=components[2];
 		// An all-zero color gives max 0 and a factor of infinity.
 		double factor=1.0D/max;
-		int ticks=1;
 		int sign=1;
 		if(Math.random()<0.5D)
 			sign=-1;
-		this.ticks=new TickSet[ticks];
-		int index=0;
+		this.ticks=new TickSet[1];
 		int tickCount=(int)(TICK_MARKS*max+0.5D);
 		double[] blend=new double[3];
 		for(int i=0;i<3;i++)
 			blend[i]=components[i]*factor;
-		this.ticks[index]=new TickSet(blend,tickCount,0,sign);
+		this.ticks[0]=new TickSet(blend,tickCount,0,sign);
 		ringSize=new double[]{RING_DRAW_SIZE[0]};
 		largestRing=RING_DRAW_SIZE[0];
 		drawId=new int[]{RING_TEXTURES[0]};
@@ -343,9 +343,7 @@ public class Indicator implements Paintable, Animated
 		double distSqr=touch.distanceSqr(container.center);
 		if(distSqr>SELECTION_SQR)
 		{
-			if(tutorial&&indTut.touched(touch))
-				;
-			else
+			if(!(tutorial&&indTut.touched(touch)))
 				distSqr=-1;
 		}
 		return distSqr;
@@ -355,7 +353,7 @@ public class Indicator implements Paintable, Animated
 	 */
 	public void resetAnim()
 	{
-		drawAlpha[0]=0;
+		drawAlpha[0]=FADE_MIN;
 		alphastate=FADE_STILL;
 		expand=EXPAND_MIN;
 		expandstate=EXPAND_STILL;
@@ -389,14 +387,14 @@ public class Indicator implements Paintable, Animated
 		private double[] tutWidth={TUTORIAL_WIDTH};
 		private double[] tutHeight={TUTORIAL_HEIGHT};
 		private double[] tutAngle={0};
-		private int[] tutId={93};
+		private int[] tutId={TextureId.tutorial_pointer};
 		private double[] tutAlpha={0};
 		public IndicatorTutorial()
 		{
 			Vector2d cen=container.getCenter();
 			// flip the tutorial when it would run past the right or top edge of the 400x300 field
-			double right=400.0-cen.x;
-			double top=300.0-cen.y;
+			double right=Scenario.STANDARD_WIDTH-cen.x;
+			double top=Scenario.STANDARD_HEIGHT-cen.y;
 			if(right<TUTORIAL_WIDTH/2||top<TUTORIAL_HEIGHT/2)
 				tutAngle[0]=Math.PI;
 		}

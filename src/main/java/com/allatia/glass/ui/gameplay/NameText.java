@@ -25,9 +25,9 @@ public class NameText extends TextPaintable implements Animated
 	 */
 	private final double length=drawRange[1];
 	
-	private double vis=VIS_STILL;
+	private double vis=VIS_MIN;
 	private double visDecay=VIS_STILL;
-	private double visState=0;
+	private double visState=VIS_STILL;
 	
 	/**
 	 * This allows the animation engine to transition between displaying and hiding names.
@@ -66,14 +66,14 @@ public class NameText extends TextPaintable implements Animated
 			// The speed decays geometrically with no floor, so the step count to reach an end
 			// depends on the size of dt.
 			visState-=visState*dt*visDecay;
-			if(vis<=0)
+			if(vis<=VIS_MIN)
 			{
 				vis=VIS_MIN;
 				visState=VIS_STILL;
 				visDecay=VIS_STILL;
 				removeMe=true;
 			}
-			else if(vis>=1)
+			else if(vis>=VIS_MAX)
 			{
 				vis=VIS_MAX;
 				visState=VIS_STILL;
@@ -93,8 +93,8 @@ public class NameText extends TextPaintable implements Animated
 	@Override
 	public void resetAnim()
 	{
-		vis=0;
-		visDecay=0;
+		vis=VIS_MIN;
+		visDecay=VIS_STILL;
 		visState=VIS_STILL;
 	}
 }

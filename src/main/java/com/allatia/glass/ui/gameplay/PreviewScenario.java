@@ -55,7 +55,7 @@ public class PreviewScenario extends Scenario
 		LightBeam light=new LightBeam(node.location,node.direction.angle(),node.color,this);
 		lights.add(light);
 		// This is the start signal for the beam origin's animation.
-		light.origin.startAnim(2.0);
+		light.origin.startAnim(LightNode.FADE_IN);
 	}
 	/**
 	 * Removes the preview device and stops displaying all light beams.

@@ -4,6 +4,7 @@ import com.allatia.glass.optics.devices.standard.Standardized;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Ring and lobe visual shown around a selected device while it is rotated.
@@ -97,7 +98,7 @@ public class Rotator implements Animated, Paintable {
 		drawCenter = new Vector2d[] { center, center };
 		drawWidth = new double[2];
 		drawAngle = new double[2];
-		drawId = new int[] { 43, 44 };
+		drawId = new int[] { TextureId.rotator_ring, TextureId.rotator_partial };
 		// One color per texture
 		drawColor = new double[2][3];
 		if (tut) {
@@ -105,22 +106,22 @@ public class Rotator implements Animated, Paintable {
 		}
 		shapeangle = 0;
 		// Initialize animation
-		fadeLobe = FADE_STILL;
-		fadeRing = FADE_STILL; 
-		fadeRingtarget = FADE_STILL;
+		fadeLobe = FADE_MIN;
+		fadeRing = FADE_MIN; 
+		fadeRingtarget = FADE_MIN;
 		red = RED_MIN; 
 		expand = EXPAND_MAX;
 		expandtarget = EXPAND_MAX;
 		expandstate = EXPAND_STILL;
 		fadeLobestate = FADE_STILL;
 		fadeRingstate = FADE_STILL;
-		redstate = RED_MIN;
+		redstate = FADE_STILL;
 	}
 	
 	@Override
 	public Vector2d[] getDrawCenter() {
 		// Nothing is drawn while both the ring and the lobes are fully faded out.
-		return (container != null && (fadeRing != FADE_STILL || fadeLobe != FADE_STILL)) ? drawCenter : noDraw;
+		return (container != null && (fadeRing != FADE_MIN || fadeLobe != FADE_MIN)) ? drawCenter : noDraw;
 	}
 
 	@Override
@@ -302,7 +303,7 @@ public class Rotator implements Animated, Paintable {
 			tutCenter = new Vector2d[] { container.getCenter() };
 			tutSize = new double[] { TUTORIAL_SIZE };
 			tutAngle = new double[] { 0 };
-			tutId = new int[] { 91 };
+			tutId = new int[] { TextureId.tutorial_rotator };
 			tutColor = new double[1][3];
 		}
 
@@ -365,17 +366,16 @@ public class Rotator implements Animated, Paintable {
 
 	@Override
 	public void resetAnim() {
-		fadeLobe = FADE_STILL;
-		fadeRing = FADE_STILL; 
-		fadeRingtarget = FADE_STILL;
+		fadeLobe = FADE_MIN;
+		fadeRing = FADE_MIN; 
+		fadeRingtarget = FADE_MIN;
 		red = RED_MIN; 
 		expand = EXPAND_MAX;
 		expandtarget = EXPAND_MAX;
 		expandstate = EXPAND_STILL;
 		fadeLobestate = FADE_STILL;
 		fadeRingstate = FADE_STILL;
-		// The red rate is reset to RED_MIN, which is 0, the same value as the stopped state.
-		redstate = RED_MIN;
+		redstate = FADE_STILL;
 	}
 
 }

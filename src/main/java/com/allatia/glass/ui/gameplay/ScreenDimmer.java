@@ -1,5 +1,6 @@
 package com.allatia.glass.ui.gameplay;
 
+import com.allatia.glass.Glass;
 import com.allatia.glass.optics.ScenarioBoundary;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
@@ -57,13 +58,13 @@ public class ScreenDimmer implements Animated, Paintable {
 	}
 
 	public ScreenDimmer() {
-		this(LOCATION, 400, 300);
+		this(LOCATION, Glass.VIRTUAL_WIDTH, Glass.VIRTUAL_HEIGHT);
 	}
 	
 	@Override
 	public Vector2d[] getDrawCenter() {
 		// While alpha is exactly 0 the dimmer is not drawn.
-		return (alpha[0] == FADE_STILL) ? noDraw : center;
+		return (alpha[0] == FADE_MIN) ? noDraw : center;
 	}
 
 	@Override
@@ -144,8 +145,8 @@ public class ScreenDimmer implements Animated, Paintable {
 
 	@Override
 	public void resetAnim() {
-		alpha[0] = 0;
-		fadestate = 0;
+		alpha[0] = FADE_MIN;
+		fadestate = FADE_STILL;
 	}
 
 }

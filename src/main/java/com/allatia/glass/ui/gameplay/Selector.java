@@ -4,6 +4,7 @@ import com.allatia.glass.optics.devices.standard.Standardized;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Visual indicating where a device is being placed.
@@ -91,7 +92,7 @@ public class Selector implements Animated, Paintable {
 		drawWidth = new double[] { DRAW_DIAMETER };
 		drawHeight = new double[] { DRAW_DIAMETER };
 		drawAngle = new double[] { 0 };
-		drawId = new int[] { 40 };
+		drawId = new int[] { TextureId.selector };
 		// One color for the single texture
 		drawColor = new double[1][3];
 
@@ -377,7 +378,7 @@ public class Selector implements Animated, Paintable {
 		private SelectorTutorial() {
 			tutWidth = new double[] { TUT_POINTER_WIDTH, TUT_DIR_SIZE };
 			tutHeight = new double[] { TUT_POINTER_HEIGHT, TUT_DIR_SIZE };
-			tutId = new int[] { 93, 90 };
+			tutId = new int[] { TextureId.tutorial_pointer, TextureId.tutorial_selector };
 			tutAngle = new double[] { 0, 0 };
 			// This array is refreshed from the live tutPointer and fade values in getDrawAlpha.
 			tutAlpha = new double[] { tutPointer, 0 };
@@ -448,7 +449,7 @@ public class Selector implements Animated, Paintable {
 
 		private SelectorInvalid() {
 			invalidAlpha = new double[1];
-			invalidId = new int[] { 41 };
+			invalidId = new int[] { TextureId.selector_invalid };
 		}
 
 		@Override

@@ -7,13 +7,14 @@ import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.gui.Button;
 import com.allatia.glass.ui.gui.TextPaintable;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Icon button that slides left to reveal its label while open and can spin once on request; select
  * runs 0 (closed) to 1 (open).
  */
 public class UndoButton implements Paintable, Animated, Button {
-    private static int TEXT = -13;
+    private static int TEXT = TextureId.text_undo;
 
     // Display constants
     private static final double LOC_X = 20;
@@ -91,7 +92,7 @@ public class UndoButton implements Paintable, Animated, Button {
         drawAngle = new double[]{0};
 
         // Set texture ID
-        drawId = new int[]{87};
+        drawId = new int[]{TextureId.menu_undo};
 
         // Get text length
         this.textLength = Glass.game.getRender().getStringWidth(TEXT, FONT_SIZE) + TEXT_SPACING;
@@ -104,7 +105,7 @@ public class UndoButton implements Paintable, Animated, Button {
         this.drawText = new UndoText[] {new UndoText(location.copy().add(ICON_SIZE/2, -FONT_SIZE/2), TEXT)};
 
         // Set up state variables
-        this.select = SELECT_STILL;
+        this.select = SELECT_MIN;
         this.selectcurrent = SELECT_STILL;
         this.selectstate = SELECT_STILL;
         this.rotate = ROTATE_STILL;
@@ -118,10 +119,10 @@ public class UndoButton implements Paintable, Animated, Button {
         // label. With SELECT_RADIUS 15 that is 30 units tall, reaching textLength + 15 to the
         // right of the icon.
         if(select == SELECT_MAX && !direct) {
-            boolean xcheck = Math.abs(touch.y - location.y) <= SELECT_RADIUS;
-            boolean ycheck = touch.x > location.x - SELECT_RADIUS;
-            boolean zcheck = touch.x < location.x + textLength + SELECT_RADIUS;
-            return xcheck && ycheck && zcheck;
+            boolean withinRow = Math.abs(touch.y - location.y) <= SELECT_RADIUS;
+            boolean rightOfLeftEdge = touch.x > location.x - SELECT_RADIUS;
+            boolean leftOfRightEdge = touch.x < location.x + textLength + SELECT_RADIUS;
+            return withinRow && rightOfLeftEdge && leftOfRightEdge;
         } else {
             return direct;
         }
@@ -199,11 +200,11 @@ public class UndoButton implements Paintable, Animated, Button {
                 select = SELECT_MIN;
                 selectstate = SELECT_STILL;
                 // Clearing this lets the same open or close request start a new slide later.
-                selectcurrent = 0;
+                selectcurrent = SELECT_STILL;
             } else if (select >= SELECT_MAX) {
                 select = SELECT_MAX;
                 selectstate = SELECT_STILL;
-                selectcurrent = 0;
+                selectcurrent = SELECT_STILL;
             } else {
                 done = false;
             }
@@ -241,17 +242,17 @@ public class UndoButton implements Paintable, Animated, Button {
 
     @Override
     public void resetAnim() {
-        this.select = SELECT_STILL;
+        this.select = SELECT_MIN;
         this.selectcurrent = SELECT_STILL;
         this.selectstate = SELECT_STILL;
     }
 
     public boolean isOpen() {
-        return this.select != 0;
+        return this.select != SELECT_MIN;
     }
 
     public boolean isFullyOpen() {
-        return this.select == 1;
+        return this.select == SELECT_MAX;
     }
 
     /**
