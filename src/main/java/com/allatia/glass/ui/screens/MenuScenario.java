@@ -1,7 +1,11 @@
 package com.allatia.glass.ui.screens;
 
 import com.allatia.glass.Glass;
+import com.allatia.glass.levels.LevelSequence;
 import com.allatia.glass.optics.LightNode;
+import com.allatia.glass.optics.devices.standard.StandardReceiver;
+import com.allatia.glass.ui.render.TextureId;
+import com.allatia.glass.ui.sound.AudioId;
 
 /**
  * A parent class for menus in the game (e.g. Title screen,
@@ -15,7 +19,7 @@ public class MenuScenario extends ScreenScenario {
 	
 	public MenuScenario() {
 		backReceiver = createReceiver(WHITE, LightNode.WHITE);
-		backButton = createTextReceiverButton(BACK, -2, backReceiver);
+		backButton = createTextReceiverButton(BACK, TextureId.text_back, backReceiver);
 		
 		this.control = new ScreenControl(this);
 	}
@@ -36,14 +40,14 @@ public class MenuScenario extends ScreenScenario {
 		endTransition = true;
 		animSequence.resetAnim();
 		// Id 13.0 starts the ring expansion sequence in ReceiverButton.startAnim.
-		animSequence.add(backReceiver, 13.0, 0.0);
+		animSequence.add(backReceiver, StandardReceiver.TRANSFORM, 0.0);
 		animSequence.add(levelTransition, fadeInAnim, FAST_FADE_DELAY);
 		// The next scene is always the title screen, whichever menu this is.
-		nextScene = "title_scrn";	// next screen!
+		nextScene = LevelSequence.title_id;	// next screen!
 		unfading.add(backReceiver);
 		unfadingSource = drawableReceivers;
 		
-		Glass.game.getAudio().playSound(31);
+		Glass.game.getAudio().playSound(AudioId.note_c3);
 	}
 	
 	@Override public void beginLevel() {

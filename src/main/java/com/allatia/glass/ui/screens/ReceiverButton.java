@@ -63,18 +63,18 @@ public class ReceiverButton extends StandardReceiver implements Button {
 	@Override public void startAnim(double id) {
 		// Id 13.0 queues the back transition: 20.5 at once, 21.0 after 0.4, 22.0 after 0.05, 23.0
 		// after 0.3, then 24.
-		if (id == 13.0) {
+		if (id == TRANSFORM) {
 			transforming = true;
 			transformation.add(this, TRANSFORM_RING_EXPAND, 0.0);
-			transformation.add(this, TRANSFORM_RING_EXPAND + 0.5, TRANSFORM_DELAY_1);
-			transformation.add(this, TRANSFORM_RING_EXPAND + 1.5, 0.05);
-			transformation.add(this, TRANSFORM_RING_EXPAND + 2.5, 0.3);
-			transformation.add(this, 24, 0.0);
+			transformation.add(this, TRANSFORM_RING_FADE, TRANSFORM_DELAY_1);
+			transformation.add(this, TRANSFORM_PULSE, TRANSFORM_DELAY_2);
+			transformation.add(this, TRANSFORM_TARGET, TRANSFORM_DELAY_3);
+			transformation.add(this, TRANSFORM_CORE, TRANSFORM_DELAY_4);
 		} else if (id == TRANSFORM_RING_EXPAND) {
 			expandstate = EXPAND_IN;
 			expandaccel = EXPAND_ACCEL;
-			expandchange = expandstate * -1;
-		} else if (id == TRANSFORM_RING_EXPAND + 1.5) {
+			expandchange = expandstate * EXPAND_OPPOSITE;
+		} else if (id == TRANSFORM_PULSE) {
 			pulsestate = GLOW_PULSE_SPEED;
 		} else {
 			super.startAnim(id);

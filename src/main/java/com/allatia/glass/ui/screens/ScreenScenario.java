@@ -2,6 +2,7 @@ package com.allatia.glass.ui.screens;
 
 import com.allatia.glass.optics.Scenario;
 import com.allatia.glass.optics.math2d.Vector2d;
+import com.allatia.glass.ui.gui.LevelTransition;
 import com.allatia.glass.ui.gui.TextPaintable;
 
 /**
@@ -38,8 +39,8 @@ public class ScreenScenario extends Scenario {
 	public ScreenScenario() {
 		// Menu screens move on after 0.1 rather than the usual post-level pause.
 		postLevelDelay = FAST_BETWEEN_DELAY;
-		fadeInAnim = 3;
-		fadeOutAnim = -2;
+		fadeInAnim = LevelTransition.FADE_IN_FAST;
+		fadeOutAnim = LevelTransition.FADE_OUT_FAST;
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.allatia.glass.ui.screens;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gui.Button;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Mute icon fixed at (380, 280), size 20 by 20.
@@ -21,7 +22,7 @@ public class SoundToggle implements Button, Paintable {
 		drawCenter = new Vector2d[] {Vector2d.newVector(380, 280)};
 		drawAngle = new double[] {0.0};
 		drawSize = new double[] {20.0};
-		drawId = new int[] {83};
+		drawId = new int[] {TextureId.menu_sound};
 	}
 	
 	@Override public Vector2d[] getDrawCenter() {
@@ -79,9 +80,9 @@ public class SoundToggle implements Button, Paintable {
 	 */
 	public void updateMute(boolean mute) {
 		if (mute) {
-			drawId[0] = 82;
+			drawId[0] = TextureId.menu_mute;
 		} else {
-			drawId[0] = 83;
+			drawId[0] = TextureId.menu_sound;
 		}
 	}
 

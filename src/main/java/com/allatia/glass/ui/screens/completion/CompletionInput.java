@@ -1,5 +1,6 @@
 package com.allatia.glass.ui.screens.completion;
 
+import com.badlogic.gdx.Input.Keys;
 import com.allatia.glass.ui.GlassInput;
 
 /**
@@ -19,7 +20,7 @@ public class CompletionInput extends GlassInput {
 	@Override public boolean keyDown(int keycode) {
 		boolean result = true;
 		if (! super.keyDown(keycode)) result = false;
-		else if (keycode == 4 || keycode == 131) {	// device back key or escape
+		else if (keycode == Keys.BACK || keycode == 131) {	// device back key, or 131: ESCAPE in libGDX 0.9.x (F1 in 1.11.0)
 			screen.endLevelFadeAll();
 		}
 		return result;

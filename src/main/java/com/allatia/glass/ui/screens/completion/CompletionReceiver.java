@@ -3,6 +3,7 @@ package com.allatia.glass.ui.screens.completion;
 import com.allatia.glass.optics.devices.Receiver;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Receiver drawn as four stacked sprites: base, glow, blend and an expanding ring. It pulses
@@ -40,7 +41,7 @@ public class CompletionReceiver extends Receiver implements Paintable, Completio
 
         drawSize = new double[] { DRAW_SIZE, DRAW_SIZE, DRAW_SIZE, DRAW_SIZE };
         drawAngle = new double[] { 0, 0, 0, 0 };
-        drawId = new int[] { 36, 37, 33, 35 };
+        drawId = new int[] { TextureId.terminal_transmitter, TextureId.terminal_transmitter_core, TextureId.terminal_receiver_ring, TextureId.terminal_receiver_full_glow };
 
         drawColor = new double[4][3];
 

@@ -5,6 +5,7 @@ import com.allatia.glass.levels.LevelData;
 import com.allatia.glass.optics.LightBeam;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
+import com.allatia.glass.ui.gui.LevelTransition;
 import com.allatia.glass.ui.screens.ScreenControl;
 import com.allatia.glass.ui.screens.ScreenScenario;
 
@@ -61,8 +62,8 @@ public class CompletionScreen extends ScreenScenario {
         transitionReceivers = new ArrayList<TransitionReceiver>();
         receiverSource = new ArrayList<LevelData.Receiver>();
 
-        fadeOutAnim = -1;
-        fadeInAnim = 2;
+        fadeOutAnim = LevelTransition.FADE_OUT;
+        fadeInAnim = LevelTransition.FADE_IN;
 
         nodeLevels = new HashMap<CompletionNode, Integer>();
     }
@@ -162,7 +163,7 @@ public class CompletionScreen extends ScreenScenario {
                         match = false;
                 }
 
-                // The source receivers are passed as shift, so the first rows of a non-device
+                // The source receivers are passed as sources, so the first rows of a non-device
                 // column become transition receivers.
                 generateColumn(level, level.red, level.green, level.blue,
                         nextIndex, loc, color, match, widthInterval,
@@ -317,7 +318,7 @@ public class CompletionScreen extends ScreenScenario {
     protected void animateActivation() {
         for (TransitionReceiver t : transitionReceivers) {
             // Every transition receiver is queued with the same parameters.
-            animSequence.add(t, 12, 0);
+            animSequence.add(t, TransitionReceiver.MOVE, 0);
         }
     }
 
@@ -326,7 +327,7 @@ public class CompletionScreen extends ScreenScenario {
             ArrayList<Integer> nextIndex, Vector2d loc, double[] color,
             boolean devices, double widthInterval, double heightInterval,
             int columns, final int rows, int i,
-            ArrayList<LevelData.Receiver> shift) {
+            ArrayList<LevelData.Receiver> sources) {
         ArrayList<LightBeam> forkInputs = new ArrayList<LightBeam>();
 
         // vertically align in screen space
@@ -362,9 +363,9 @@ public class CompletionScreen extends ScreenScenario {
 
                 forkInputs.add(device.beam);
             } else {
-                // Rows beyond the available source receivers, or every row when shift is null,
+                // Rows beyond the available source receivers, or every row when sources is null,
                 // become plain completion receivers.
-                if (shift == null || j >= shift.size()) {
+                if (sources == null || j >= sources.size()) {
                     CompletionReceiver device = new CompletionReceiver(
                             loc, color, offset);
                     nodeLevels.put(device, i);
@@ -375,7 +376,7 @@ public class CompletionScreen extends ScreenScenario {
                     anim.add(device);
                 } else {
                     TransitionReceiver transition = new TransitionReceiver(
-                            shift.get(j), color, loc, offset);
+                            sources.get(j), color, loc, offset);
                     nodeLevels.put(transition, i);
 
                     allEntities.add(transition);

@@ -4,6 +4,7 @@ import com.allatia.glass.optics.Scenario;
 import com.allatia.glass.optics.devices.Transmitter;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Transmitter counterpart of CompletionReceiver. It adds a fourth sprite that expands and fades
@@ -41,7 +42,7 @@ public class CompletionTransmitter extends Transmitter implements Paintable,
         drawSize = new double[] {DRAW_SIZE, DRAW_SIZE, DRAW_SIZE, DRAW_SIZE};
         drawAngle = new double[] {0, 0, 0, 0};
         // Layer 3 is the expanding ring. Its size and alpha are driven by expand and fade.
-        drawId = new int[] {36, 37, 33, 35};
+        drawId = new int[] {TextureId.terminal_transmitter, TextureId.terminal_transmitter_core, TextureId.terminal_receiver_ring, TextureId.terminal_receiver_full_glow};
 
         drawColor = new double[4][3];
 

@@ -5,6 +5,7 @@ import com.allatia.glass.levels.LevelData;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gui.TextPaintable;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Completion-screen badge for a pack: its icon drawn left of LOCATION, with the pack name and a
@@ -40,7 +41,7 @@ public class PackSymbol implements Paintable {
         // The same vector is reused for the second label after the first is built; this only gives
         // two positions if TextPaintable keeps its own copy of the location.
         loc .set(LOCATION);
-        TextPaintable complete = new TextPaintable(loc, -8, TEXT_SIZE);
+        TextPaintable complete = new TextPaintable(loc, TextureId.text_complete, TEXT_SIZE);
         drawSub[1] = complete;
     }
     

@@ -3,6 +3,7 @@ package com.allatia.glass.ui.screens.completion;
 import com.allatia.glass.levels.LevelData;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Receiver icon that slides from its level position toward the completion goal, cross-fading layer
@@ -72,7 +73,7 @@ public class TransitionReceiver extends CompletionReceiver implements Paintable 
         drawCenter  = new Vector2d[] { location, location, location, location, location };
         drawSize    = new double[] { DRAW_SIZE, DRAW_SIZE, DRAW_SIZE, DRAW_SIZE, DRAW_SIZE };
         drawAngle   = new double[] { 0, 0, 0, 0, 0 };
-        drawId      = new int[] { 30, 36, 37, 33, 35 };
+        drawId      = new int[] { TextureId.terminal_base, TextureId.terminal_transmitter, TextureId.terminal_transmitter_core, TextureId.terminal_receiver_ring, TextureId.terminal_receiver_full_glow };
         drawColor   = new double[5][3];
         // Layer 0 takes no recolor; layers 1, 3 and 4 use the receiver color, and layer 2 a gray
         // at its brightest channel.
@@ -95,7 +96,7 @@ public class TransitionReceiver extends CompletionReceiver implements Paintable 
         // 4.
         drawAlpha   = new double[] { 1, 1, 1, 0, 0 };
         
-        shift       = SHIFT_STILL;
+        shift       = SHIFT_MIN;
         shiftstate  = SHIFT_STILL;
         shiftrate   = SHIFT_STILL;
     }
@@ -109,8 +110,8 @@ public class TransitionReceiver extends CompletionReceiver implements Paintable 
     public double[] getDrawWidth() {
         drawSize[1] =
         drawSize[2] =
-        drawSize[3] = DRAW_SIZE + (Math.cos(corepulse)*.5+.5)*2.0;
-        drawSize[4] = 80*Math.sin(expand);
+        drawSize[3] = DRAW_SIZE + (Math.cos(corepulse)*.5+.5)*CORE_PULSE_SIZE;
+        drawSize[4] = DRAW_SIZE_OUTER*Math.sin(expand);
         return drawSize;
     }
     
@@ -137,7 +138,7 @@ public class TransitionReceiver extends CompletionReceiver implements Paintable 
     @Override
     public double[] getDrawAlpha() {
         // Layer 4 fades with sin(fade), peaking at 0.75.
-        drawAlpha[4] = Math.sin(fade) * .75;
+        drawAlpha[4] = Math.sin(fade) * ACTIVATE_FADE_SIZE;
         return drawAlpha;
     }
     
@@ -151,7 +152,7 @@ public class TransitionReceiver extends CompletionReceiver implements Paintable 
         super.animate(amount);
         boolean shifttest = true;
         // Only integrates while moving; both zero means idle, and the method then reports done.
-        if (shiftstate != SHIFT_STILL || shiftrate != 0) {
+        if (shiftstate != SHIFT_STILL || shiftrate != SHIFT_STILL) {
             shift += shiftstate * amount;
             shiftstate += shiftrate * amount;
             shiftrate += SHIFT_ACCEL * amount;
@@ -195,9 +196,9 @@ public class TransitionReceiver extends CompletionReceiver implements Paintable 
     @Override
     public void resetAnim() {
         super.resetAnim();
-        shift = 0;
-        shiftstate = 0;
-        shiftrate = 0;
+        shift = SHIFT_MIN;
+        shiftstate = SHIFT_STILL;
+        shiftrate = SHIFT_STILL;
     }
     
     /**
@@ -213,6 +214,6 @@ public class TransitionReceiver extends CompletionReceiver implements Paintable 
         drawAlpha[3] = shift;
         drawSize[2] =
         drawSize[1] =
-        drawSize[3] = DRAW_SIZE + (Math.cos(corepulse)*.5+.5)*2.0;
+        drawSize[3] = DRAW_SIZE + (Math.cos(corepulse)*.5+.5)*CORE_PULSE_SIZE;
     }
 }

@@ -3,6 +3,7 @@ package com.allatia.glass.ui.screens.extra;
 import com.allatia.glass.optics.LightNode;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gui.TextPaintable;
+import com.allatia.glass.ui.render.TextureId;
 import com.allatia.glass.ui.screens.MenuScenario;
 
 /**
@@ -12,7 +13,7 @@ import com.allatia.glass.ui.screens.MenuScenario;
 public class ExtraScreen extends MenuScenario {
     
     public ExtraScreen() {
-        TextPaintable construction = new TextPaintable(Vector2d.newVector(6, 6), -12, 15);
+        TextPaintable construction = new TextPaintable(Vector2d.newVector(6, 6), TextureId.text_construction, STANDARD_FONT_SIZE);
         otherDrawable.add(construction);
         
         Vector2d rec = BLUE .copy() .subtract(0, 120);

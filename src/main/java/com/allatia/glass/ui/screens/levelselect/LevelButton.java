@@ -5,6 +5,7 @@ import com.allatia.glass.levels.LevelData;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gui.TextPaintable;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class LevelButton extends SelectionButton {
             COLOR_COMPLETE = { BORDER_COLOR, INNER_COLOR },
             COLOR_INCOMPLETE = { BORDER_COLOR_DARK, INNER_COLOR };
     private static final int[]
-            NO_LABELS = new int[] { -30, -31, -32, -33, -34, -35, -36, -37, -38 };
+            NO_LABELS = new int[] { TextureId.text_no_0, TextureId.text_no_1, TextureId.text_no_2, TextureId.text_no_3, TextureId.text_no_4, TextureId.text_no_5, TextureId.text_no_6, TextureId.text_no_7, TextureId.text_no_8 };
     private static final double[]
             MARGIN = { 0, 2 };
     
@@ -129,7 +130,7 @@ public class LevelButton extends SelectionButton {
         public Vector2d[] getDrawCenter() {
             // The label is drawn only while the button alpha is exactly 0.7; any other value hides
             // it.
-            return LevelButton.this.alpha == 0.7 ? super.getDrawCenter() : noDraw;
+            return LevelButton.this.alpha == FADE_MAX ? super.getDrawCenter() : noDraw;
         }
     }
     
@@ -166,7 +167,7 @@ public class LevelButton extends SelectionButton {
             color[2] = new double[] { basecolor, basecolor, basecolor };
             drawAlpha = new double[3];
             drawBlend = new boolean[] { true, true, true };
-            id = new int[] { 30, 36, 37 };
+            id = new int[] { TextureId.terminal_base, TextureId.terminal_transmitter, TextureId.terminal_transmitter_core };
         }
         
         @Override

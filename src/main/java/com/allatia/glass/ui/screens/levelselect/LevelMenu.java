@@ -6,8 +6,10 @@ import com.allatia.glass.optics.devices.standard.StandardReceiver;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.anim.AnimatedSequence;
+import com.allatia.glass.ui.gui.LevelTransition;
 import com.allatia.glass.ui.render.Renderer;
 import com.allatia.glass.ui.screens.MenuScenario;
+import com.allatia.glass.ui.sound.AudioId;
 
 import java.util.ArrayList;
 
@@ -98,7 +100,7 @@ public class LevelMenu extends MenuScenario {
     /*
     * (non-Javadoc)
     *
-    * @see com.allatia.glass.ui.GameScenario#paintStart(double)
+    * @see com.allatia.glass.optics.Scenario#paintStart(double)
     */
     @Override
     protected void paintStart(double deltaTime) {
@@ -157,7 +159,7 @@ public class LevelMenu extends MenuScenario {
             b.resetAnim();
 
         current = packSet;
-        packSet.startAnim(3.0);
+        packSet.startAnim(SelectionButton.FADE_IN);
     }
 
     /* (non-Javadoc)
@@ -174,12 +176,12 @@ public class LevelMenu extends MenuScenario {
             transition.resetAnim();
             // Level buttons leave first, the pack button shrinks back at 0.1 s, and the pack grid
             // returns at 0.35 s.
-            transition.add(levelSet, -3.0, 0.0);
-            transition.add(packButton, -12.0, 0.1);
-            transition.add(packSet, 3.0, 0.35);
+            transition.add(levelSet, SelectionButton.FADE_OUT, 0.0);
+            transition.add(packButton, PackButton.SHIFT_FROM, SelectionButton.INITIAL_DELAY);
+            transition.add(packSet, SelectionButton.FADE_IN, SelectionButton.TRANSITION_TIME);
             // Blocks input for half a second while the transition plays.
-            buttonTransition = 0.5;
-            Glass.game.getAudio().playSound(22);
+            buttonTransition = SelectionButton.COMPLETE_TRANSITION_TIME;
+            Glass.game.getAudio().playSound(AudioId.menu_close);
         }
     }
 
@@ -195,13 +197,13 @@ public class LevelMenu extends MenuScenario {
         transition.resetAnim();
         for (SelectionButton b : packSet.buttons) {
             if (b != selected)
-                transition.add(b, -4.0, 0.0);
+                transition.add(b, SelectionButton.FADE_OUT_FAST, 0.0);
         }
         // The chosen pack button is not faded with the others; it shifts into the corner and shows
         // its label.
-        transition.add(packButton, PackButton.SHIFT_TO, 0.1);
-        transition.add(levelSet, 3.0, 0.35);
-        buttonTransition = 0.5;
+        transition.add(packButton, PackButton.SHIFT_TO, SelectionButton.INITIAL_DELAY);
+        transition.add(levelSet, SelectionButton.FADE_IN, SelectionButton.TRANSITION_TIME);
+        buttonTransition = SelectionButton.COMPLETE_TRANSITION_TIME;
     }
 
 
@@ -215,12 +217,12 @@ public class LevelMenu extends MenuScenario {
         // transition starts after 0.75 s.
         endTransition = true;
         animSequence.resetAnim();
-        animSequence.add(receiver, 13.0, 0.0);
+        animSequence.add(receiver, StandardReceiver.TRANSFORM, 0.0);
         for (SelectionButton b : levelSet.buttons) {
             if (b != selected)
-                animSequence.add(b, -3.0, 0.0);
+                animSequence.add(b, SelectionButton.FADE_OUT, 0.0);
         }
-        animSequence.add(levelTransition, 2.0, 0.75);
+        animSequence.add(levelTransition, LevelTransition.FADE_IN, FAST_FADE_DELAY);
         // The scene to load is the selected button's id.
         nextScene = selected.id;
     }

@@ -3,6 +3,7 @@ package com.allatia.glass.ui.screens.levelselect;
 import com.allatia.glass.Glass;
 import com.allatia.glass.ui.gui.Button;
 import com.allatia.glass.ui.screens.MenuInput;
+import com.allatia.glass.ui.sound.AudioId;
 
 public class LevelMenuInput extends MenuInput {
 
@@ -33,8 +34,6 @@ public class LevelMenuInput extends MenuInput {
             selected = menu.current.select(touch);
             if (selected == null && menu.packButton != null && menu.packButton.touched(touch))
                 selected = menu.packButton;
-
-            touch.distance(0.0, 0.0);
 
             // Progress is erased only at exactly 30.
             if (erase == 30) {
@@ -69,7 +68,7 @@ public class LevelMenuInput extends MenuInput {
                     PackButton newSelected = menu.packSet.select(touch);
                     if (newSelected == selected) {
                         menu.select(newSelected);
-                        Glass.game.getAudio().playSound(21);
+                        Glass.game.getAudio().playSound(AudioId.menu_open);
                     }
 
                 } else {
@@ -77,7 +76,7 @@ public class LevelMenuInput extends MenuInput {
                     LevelButton newSelected = menu.levelSet.select(touch);
                     if (newSelected == selected) {
                         menu.select(newSelected);
-                        Glass.game.getAudio().playSound(42);
+                        Glass.game.getAudio().playSound(AudioId.note_g4);
                     } else if (selected == menu.packButton && menu.packButton.touched(touch))
                         menu.back();
 

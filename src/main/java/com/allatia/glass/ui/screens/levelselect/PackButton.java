@@ -5,6 +5,7 @@ import com.allatia.glass.levels.LevelData;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.gui.TextPaintable;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.screens.ScreenScenario;
 
 /**
  * The Class PackButton. Represents a level pack that the user can select so as to choose levels from it.
@@ -137,9 +138,9 @@ public class PackButton extends SelectionButton {
 
     @Override
     public double[][] getDrawColor() {
-        double[][] drawColor;
+        double[][] color;
         if (!flash)
-            drawColor = this.drawColor;
+            color = this.drawColor;
         else {
             // The flash fades as the button shifts and has none once shift reaches 1.
             double newflash = flashAmount * (1.0 - shift);
@@ -155,9 +156,9 @@ public class PackButton extends SelectionButton {
                 flashColor[2][2] = this.drawColor[2][2] + FLASH_COLOR[2] * magnitude;
             }
 
-            drawColor = flashColor;
+            color = flashColor;
         }
-        return drawColor;
+        return color;
     }
 
     /**
@@ -431,7 +432,7 @@ public class PackButton extends SelectionButton {
         double length = this.drawRange[1];
 
         public PackLabel(int id) {
-            super(PACK_LABEL_LOC, id, 15.0);
+            super(PACK_LABEL_LOC, id, ScreenScenario.STANDARD_FONT_SIZE);
             this.drawRange[1] = 0.0;
         }
 

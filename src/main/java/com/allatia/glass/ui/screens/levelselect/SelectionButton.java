@@ -4,8 +4,7 @@ import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.anim.Animated;
 import com.allatia.glass.ui.gui.OverlayButton;
 import com.allatia.glass.ui.render.Paintable;
-
-import java.lang.reflect.Array;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * An abstract button that opens a new level.
@@ -75,7 +74,7 @@ public abstract class SelectionButton extends OverlayButton implements Animated 
     /**
      * Delay time before animation starts.
      */
-    static final double INTIAL_DELAY = 0.10;
+    static final double INITIAL_DELAY = 0.10;
     /**
      * Maximum value of the cosine flash.
      */
@@ -159,10 +158,9 @@ public abstract class SelectionButton extends OverlayButton implements Animated 
         // Wrapped in a one-element array so getSub can return it as the Paintable[] children while
         // locked.
         lockIcon = new LockIcon[] {new LockIcon(center, size)};
-        final int[] dimensions = {borderSize.length, 3};
         // One RGB row per border entry, matching drawColor, so getDrawColor can hand back a full
         // colour table without allocating each frame.
-        flashColor = (double[][]) Array.newInstance(double.class, dimensions);
+        flashColor = new double[borderSize.length][3];
         for (int i = 0; i < borderSize.length; i++)
             for (int j = 0; j < 3; j++) flashColor[i][j] = drawColor[i][j];
 
@@ -305,11 +303,10 @@ public abstract class SelectionButton extends OverlayButton implements Animated 
          */
         public LockIcon(final Vector2d location, final double size) {
             center = new Vector2d[] {location};
-            double[] drawWidth = new double[] {size};
-            this.drawWidth = drawWidth;
+            this.drawWidth = new double[] {size};
             this.angle = new double[] {0};
             this.drawAlpha = new double[1];
-            this.id = new int[] {110};
+            this.id = new int[] {TextureId.level_locked};
         }
 
         @Override

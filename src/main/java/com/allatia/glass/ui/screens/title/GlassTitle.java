@@ -9,6 +9,7 @@ import com.allatia.glass.optics.math2d.Edge;
 import com.allatia.glass.optics.math2d.LinearEdge;
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Contains the title of the game
@@ -55,7 +56,7 @@ public class GlassTitle extends CompoundEntity implements Paintable {
         drawWidth = new double[] {WIDTH};
         drawHeight = new double[] {HEIGHT};
         drawAngle = new double[] {0};
-        drawId = new int[] {50};
+        drawId = new int[] {TextureId.glass_title};
     }
 
     /**

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.allatia.glass.Glass;
 import com.allatia.glass.ui.GlassInput;
 import com.allatia.glass.ui.gui.Button;
+import com.allatia.glass.ui.sound.AudioId;
 
 /**
  * Input detection for the title.
@@ -66,13 +67,13 @@ public class TitleInput extends GlassInput {
         if (selected.touched(touch)) {
             if (selected == world.playText) {
                 world.endLevel(world.playReceiver);
-                Glass.game.getAudio().playSound(38);
+                Glass.game.getAudio().playSound(AudioId.note_c4);
             } else if (selected == world.aboutText) {
                 world.endLevel(world.aboutReceiver);
-                Glass.game.getAudio().playSound(52);
+                Glass.game.getAudio().playSound(AudioId.note_c6);
             } else if (selected == world.extraText) {
                 world.endLevel(world.extraReceiver);
-                Glass.game.getAudio().playSound(45);
+                Glass.game.getAudio().playSound(AudioId.note_c5);
             }
         }
         return true;

@@ -1,8 +1,10 @@
 package com.allatia.glass.ui.screens.title;
 
+import com.allatia.glass.levels.LevelSequence;
 import com.allatia.glass.optics.LightNode;
 import com.allatia.glass.optics.devices.standard.StandardReceiver;
 import com.allatia.glass.optics.math2d.Vector2d;
+import com.allatia.glass.ui.render.TextureId;
 import com.allatia.glass.ui.screens.ReceiverButton;
 import com.allatia.glass.ui.screens.ScreenControl;
 import com.allatia.glass.ui.screens.ScreenScenario;
@@ -39,9 +41,9 @@ public class TitleMenu extends ScreenScenario {
         aboutReceiver = createReceiver(GREEN, LightNode.GREEN);
         createTransmitter(WHITE, 0.0, LightNode.WHITE);
 
-        playText = createTextReceiverButton(playTextLocation, -1, playReceiver);
-        aboutText = createTextReceiverButton(aboutTextLocation, -10, aboutReceiver);
-        extraText = createTextReceiverButton(extrasTextLocation, -3, extraReceiver);
+        playText = createTextReceiverButton(playTextLocation, TextureId.text_play, playReceiver);
+        aboutText = createTextReceiverButton(aboutTextLocation, TextureId.text_about, aboutReceiver);
+        extraText = createTextReceiverButton(extrasTextLocation, TextureId.text_extras, extraReceiver);
 
         // The control is created after the receivers and text buttons exist, then state is updated
         // before the manager.
@@ -54,12 +56,12 @@ public class TitleMenu extends ScreenScenario {
     /**
      * Ends the title screen and transitions to the screen of the selected receiver.
      *
-     * @param touch The StandardReceiver that is selected.
+     * @param receiver The StandardReceiver that is selected.
      */
-    public void endLevel(StandardReceiver touch) {
+    public void endLevel(StandardReceiver receiver) {
 
         // Clears the main selector
-        drawableReceivers.remove(touch);
+        drawableReceivers.remove(receiver);
 
         // Transitions the menu to a new screen
         endTransition = true;
@@ -67,16 +69,16 @@ public class TitleMenu extends ScreenScenario {
         // The sequence is cleared first, so a second call restarts the transition rather than
         // queuing onto it.
         animSequence.resetAnim();
-        animSequence.add(touch, 13, 0);
-        animSequence.add(levelTransition, fadeInAnim, 0.75);
+        animSequence.add(receiver, StandardReceiver.TRANSFORM, 0);
+        animSequence.add(levelTransition, fadeInAnim, FAST_FADE_DELAY);
 
-        if (touch == playReceiver) nextScene = "selection_scrn";
-        else if (touch == aboutReceiver) nextScene = "about_scrn";
-        else if (touch == extraReceiver) nextScene = "extra_scrn";
-        else nextScene = "title_scrn";
+        if (receiver == playReceiver) nextScene = LevelSequence.selection_id;
+        else if (receiver == aboutReceiver) nextScene = LevelSequence.about_id;
+        else if (receiver == extraReceiver) nextScene = LevelSequence.extra_id;
+        else nextScene = LevelSequence.title_id;
 
         // The selected receiver stays visible while the others fade out.
-        unfading.add(touch);
+        unfading.add(receiver);
         unfadingSource = drawableReceivers;
     }
 
