@@ -48,7 +48,7 @@ public class LevelTransition implements Animated, Paintable {
 
         this.fadestate = FADE_STILL;
 
-        alpha = new double[]{1};
+        alpha = new double[]{FADE_MAX};
         drawCenter = new Vector2d[]{center};
         drawWidth = new double[]{width};
         drawHeight = new double[]{height};
@@ -140,6 +140,6 @@ public class LevelTransition implements Animated, Paintable {
     public void resetAnim() {
         this.fadestate = FADE_STILL;
         // Back to opaque, which covers the screen.
-        this.alpha[0] = 1;
+        this.alpha[0] = FADE_MAX;
     }
 }

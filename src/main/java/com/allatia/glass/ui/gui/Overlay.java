@@ -44,7 +44,7 @@ public class Overlay implements Animated, Paintable {
         this.angle = new double[]{0};
         id = new int[1];
         drawColor = new double[][]{{RED, GREEN, BLUE}};
-        alpha = new double[]{1};
+        alpha = new double[]{FADE_MAX};
         alphamode = new boolean[]{true};
     }
 
@@ -127,6 +127,6 @@ public class Overlay implements Animated, Paintable {
     @Override
     public void resetAnim() {
         this.fadestate = FADE_STILL;
-        this.alpha[0] = 1;
+        this.alpha[0] = FADE_MAX;
     }
 }

@@ -2,6 +2,7 @@ package com.allatia.glass.ui.gui;
 
 import com.allatia.glass.optics.math2d.Vector2d;
 import com.allatia.glass.ui.render.Paintable;
+import com.allatia.glass.ui.render.TextureId;
 
 /**
  * Rectangular button drawn as one or more stacked quads, one per colour, all sharing the same
@@ -61,7 +62,7 @@ public class OverlayButton implements Button, Paintable {
             this.drawWidth[i] = width - margin[i] * 2;
             this.drawHeight[i] = height - margin[i] * 2;
             this.drawAngle[i] = 0;
-            this.drawId[i] = 0;
+            this.drawId[i] = TextureId.color_overlay;
             this.drawColor[i][0] = color[i][0];
             this.drawColor[i][1] = color[i][1];
             this.drawColor[i][2] = color[i][2];

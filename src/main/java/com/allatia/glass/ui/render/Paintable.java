@@ -8,7 +8,7 @@ import com.allatia.glass.optics.math2d.Vector2d;
 public interface Paintable {
 
     /**
-     * Shared constant; nothing in these files reads it.
+     * Not read by the game.
      */
     double SPACE_BUFFER = 1.2;
 

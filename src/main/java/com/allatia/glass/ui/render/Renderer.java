@@ -216,7 +216,6 @@ public class Renderer {
             // There are more than one tint in use
             else if(blendEnabled && Helper.hasExtraColor(tint)) {
                 int n = 0;
-                font.getColor();
                 Color stop;
 
                 do {
@@ -294,7 +293,6 @@ public class Renderer {
             // There are more than one tint in use
             else if(blendEnabled && Helper.hasExtraColor(tint)) {
                 int n = 0;
-                batch.getColor();
                 Color stop;
 
                 // Each non-null extra color draws the texture again; a first null draws nothing.
@@ -327,23 +325,23 @@ public class Renderer {
     // Returns the calculated width of the string with the specified font size
     public double getStringWidth(int id, double height) {
         // Sets the font scale as a side effect, which the next text draw replaces.
-        float scale = (float)(height / (double)fontSize);
+        float scale = (float)(height / fontSize);
         font.getData().setScale(scale);
         return new GlyphLayout(font, strings.get(id)).width;
     }
 
     // Returns the calculated width of part of the string with the specified font size
-    public double getStringWidth(int id, double height, int kerningStart, int kerningEnd) {
-        float scale = (float)(height / (double)fontSize);
+    public double getStringWidth(int id, double height, int start, int end) {
+        float scale = (float)(height / fontSize);
         font.getData().setScale(scale);
-        // Measures only the characters from kerningStart up to kerningEnd, exclusive; indexes must
+        // Measures only the characters from start up to end, exclusive; indexes must
         // lie in the string.
-        return new GlyphLayout(font, strings.get(id).substring(kerningStart, kerningEnd)).width;
+        return new GlyphLayout(font, strings.get(id).substring(start, end)).width;
     }
 
     // Returns the calculated height of the string with the specified font size
     public double getStringHeight(int id, double height) {
-        float scale = (float)(height / (double)fontSize);
+        float scale = (float)(height / fontSize);
         font.getData().setScale(scale);
         return new GlyphLayout(font, strings.get(id)).height;
     }

@@ -47,13 +47,12 @@ public class ChordGenerator {
             colorData.clear();
             LevelData.World world = data.getData(name);
             for (LevelData.Device device : world.devices) {
-                Class c = device.getClass();
-                if (LevelData.Receiver.class == c) {
+                if (LevelData.Receiver.class == device.getClass()) {
                     LevelData.Receiver rec = (LevelData.Receiver) device;
 
-                    colorData.add(Double.valueOf(rec.red));
-                    colorData.add(Double.valueOf(rec.green));
-                    colorData.add(Double.valueOf(rec.blue));
+                    colorData.add(rec.red);
+                    colorData.add(rec.green);
+                    colorData.add(rec.blue);
 
                     receivers++;
                 }
