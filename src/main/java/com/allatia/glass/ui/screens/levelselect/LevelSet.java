@@ -71,7 +71,7 @@ public class LevelSet extends ButtonSet {
         int count = 0;
 
         // (242.5, 150) is the centre of the menu area: 105 + 275 / 2 and 30 + 240 / 2.
-        tmpV.set(LevelMenu.MENU_X + LevelMenu.MENU_WIDTH / 2, LevelMenu.MENU_Y + LevelMenu.MENU_HEIGHT / 2);
+        tmpV.set(242.5, 150.0);
         // Shifts from the centre to the first cell; for example 3 columns of 80 start 80 left of
         // the centre.
         tmpV.subtract((cols * 0.5 - 0.5) * thumbWidth, (rows * 0.5 - 0.5) * thumbHeight);
@@ -83,7 +83,7 @@ public class LevelSet extends ButtonSet {
             // A partial last row is recentred on its own count, so 2 leftover buttons sit evenly
             // around x = 242.5.
             if (elements - count < cols) {
-                tmpV.set(LevelMenu.MENU_X + LevelMenu.MENU_WIDTH / 2, tmpV.y);
+                tmpV.set(242.5, tmpV.y);
                 tmpV.subtract(((elements - count) * 0.5 - 0.5) * thumbWidth, 0.0);
                 startX = tmpV.x;
             }

@@ -45,7 +45,7 @@ public class PackSet extends ButtonSet {
         int count = 0;
 
         // Centres the grid on (242.5, 150), the middle of the menu area, as in LevelSet.
-        tmpV.set(LevelMenu.MENU_X + LevelMenu.MENU_WIDTH / 2, LevelMenu.MENU_Y + LevelMenu.MENU_HEIGHT / 2);
+        tmpV.set(242.5, 150.0);
         tmpV.subtract((cols * 0.5 - 0.5) * thumbWidth, (rows * 0.5 - 0.5) * thumbHeight);
         double startX = tmpV.x;
         double startY = tmpV.y;
@@ -53,7 +53,7 @@ public class PackSet extends ButtonSet {
         for (int j = 0; j < rows && count < elements; j++) {
             // A partial last row is recentred on its own button count.
             if (elements - count < cols) {
-                tmpV.set(LevelMenu.MENU_X + LevelMenu.MENU_WIDTH / 2, tmpV.y);
+                tmpV.set(242.5, tmpV.y);
                 tmpV.subtract(((elements - count) * 0.5 - 0.5) * thumbWidth, 0.0);
                 startX = tmpV.x;
             }
